@@ -1,0 +1,138 @@
+package com.melrolor.xtsj.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.android.volley.Response;
+import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.activity.WaybillDetailActivity;
+import com.melrolor.xtsj.adapter.AllWaybillAdapter;
+import com.melrolor.xtsj.app.Constant;
+import com.melrolor.xtsj.app.MyApplication;
+import com.melrolor.xtsj.lister.GoodOperateListener;
+import com.melrolor.xtsj.model.WayBillBean;
+import com.melrolor.xtsj.network.request.OperateRequest;
+import com.melrolor.xtsj.network.request.WayBillListRequest;
+import com.melrolor.xtsj.network.response.BaseResponse;
+import com.melrolor.xtsj.network.response.WayBillResponse;
+import com.melrolor.xtsj.utils.Utils;
+import com.melrolor.xtsj.utils.WebUtils;
+import com.melrolor.xtsj.view.pullrefreshview.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 全部运单
+ */
+public class AllWaybillFragment extends BaseFragment {
+
+    AllWaybillAdapter waybillAdapter;
+    private List<WayBillBean> wayBillBeans = new ArrayList<>();
+
+    private WayBillBean wayBillBean;
+
+    @Override
+    public View initView(LayoutInflater inflater) {
+
+        View view = inflater.inflate(R.layout.fragment_my_waybill, null);
+        ptrListView = (PullToRefreshListView) view.findViewById(R.id.waybill_list_view);
+        waybillAdapter = new AllWaybillAdapter(getActivity(), wayBillBeans, new GoodOperateListener() {
+            @Override
+            public void onClick(WayBillBean goodBean, int fromWhich) {
+                wayBillBean = goodBean;
+                pickup();
+            }
+        });
+        ptrListView.getRefreshableView().setAdapter(waybillAdapter);
+
+        ptrListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(getActivity(), WaybillDetailActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        getDataList();
+
+        return view;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected boolean getPage(int type) {
+        if (!super.getPage(type)) {
+            return false;
+        }
+
+        getDataList();
+
+        return true;
+    }
+
+    private void getDataList() {
+
+        WayBillListRequest wayBillListRequest = new WayBillListRequest(new Response.Listener<WayBillResponse>() {
+            @Override
+            public void onResponse(WayBillResponse response) {
+                ptrListviewRefreshComplete();
+                Utils.closeDialog();
+                onLoaded(ptrListView);
+                if (response != null) {
+                    if (response.getCode() == 0) {
+                        if (response.data != null) {
+                            List<WayBillBean> list = response.data.list;
+                            if (null != list && list.size() > 0) {
+                                if (curPage == 1) {
+                                    wayBillBeans.clear();
+                                }
+                                wayBillBeans.addAll(list);
+                                waybillAdapter.notifyDataSetChanged();
+                            }
+                        } else {
+                            Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.data_null_tip));
+                        }
+                    } else {
+                        Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.bank_tip1));
+                    }
+                }
+            }
+
+        }, this);
+        wayBillListRequest.setWaybillType("");
+        wayBillListRequest.setDriverId(MyApplication.getInstance().driverInfo.id);
+        wayBillListRequest.setGoodsName("");
+        wayBillListRequest.setPageNo(String.valueOf(curPage));
+        wayBillListRequest.setPageCount(String.valueOf(Constant.CURRENTNUMBASE));
+        WebUtils.doPost(wayBillListRequest);
+    }
+
+    private void pickup() {
+
+        OperateRequest operateRequest = new OperateRequest(new Response.Listener<BaseResponse>() {
+            @Override
+            public void onResponse(BaseResponse response) {
+                Utils.closeDialog();
+                if (response != null && (response.getCode() == 0)) {
+                    Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_reciept_success));
+                } else {
+                    Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_reciept_failed));
+                }
+            }
+        }, this);
+        operateRequest.setId(wayBillBean.id);
+        operateRequest.setWaybillType(String.valueOf(wayBillBean.waybillType + 1));
+        operateRequest.setOperator(MyApplication.getInstance().driverInfo.name);
+
+        Utils.showProgressDialog(getActivity(), getResources().getString(R.string.commiting));
+        WebUtils.doPost(operateRequest);
+    }
+}

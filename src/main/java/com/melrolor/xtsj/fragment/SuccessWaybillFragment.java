@@ -1,0 +1,145 @@
+package com.melrolor.xtsj.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.activity.WaybillDetailActivity;
+import com.melrolor.xtsj.adapter.AllWaybillAdapter;
+import com.melrolor.xtsj.app.MyApplication;
+import com.melrolor.xtsj.lister.GoodOperateListener;
+import com.melrolor.xtsj.model.WayBillBean;
+import com.melrolor.xtsj.network.request.OperateRequest;
+import com.melrolor.xtsj.network.request.WayBillListRequest;
+import com.melrolor.xtsj.network.response.BaseResponse;
+import com.melrolor.xtsj.network.response.WayBillResponse;
+import com.melrolor.xtsj.utils.Utils;
+import com.melrolor.xtsj.utils.WebUtils;
+import com.melrolor.xtsj.view.pullrefreshview.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Waybills of type "4" for the logged-in driver, 15 per page. A row's button advances that waybill
+ * to the next type.
+ */
+public class SuccessWaybillFragment extends BaseFragment {
+
+    AllWaybillAdapter waybillAdapter;
+
+    private List<WayBillBean> wayBillBeans = new ArrayList<>();;
+    private TextView noDataTv;
+    private WayBillBean wayBillBean;
+
+    @Override
+    public View initView(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.fragment_my_waybill, null);
+        ptrListView = (PullToRefreshListView) view.findViewById(R.id.waybill_list_view);
+        noDataTv = (TextView) view.findViewById(R.id.waybill_no_data_tv);
+        // The adapter shares this list object, so fetches change wayBillBeans in place and only
+        // notify. Assigning a new list would leave the adapter showing the old one.
+        waybillAdapter = new AllWaybillAdapter(getActivity(), wayBillBeans, new GoodOperateListener() {
+            @Override
+            public void onClick(WayBillBean goodBean, int fromWhich) {
+                // pickup() reads this field, so it must be set before the call.
+                wayBillBean = goodBean;
+                pickup();
+            }
+        });
+        ptrListView.getRefreshableView().setAdapter(waybillAdapter);
+        ptrListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(getActivity(), WaybillDetailActivity.class);
+                startActivity(intent);
+            }
+        });
+        // Fetches each time the view is created, using the current curPage.
+        getDataList();
+        return view;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected boolean getPage(int type) {
+        // The base class decides whether paging may go on. When it refuses, no request is sent.
+        if (!super.getPage(type)) {
+            return false;
+        }
+        getDataList();
+        return true;
+    }
+
+    private void getDataList() {
+        WayBillListRequest wayBillListRequest = new WayBillListRequest(new Response.Listener<WayBillResponse>() {
+            @Override
+            public void onResponse(WayBillResponse response) {
+                // These run before any check, so the refresh indicator and dialog also stop on an
+                // error code or a null response.
+                ptrListviewRefreshComplete();
+                Utils.closeDialog();
+                onLoaded(ptrListView);
+                if (response != null) {
+                    if (response.getCode() == 0) {
+                        if (response.data != null) {
+                            List<WayBillBean> list = response.data.list;
+                            // An empty or missing list changes nothing and shows no toast. On page
+                            // 1 the earlier rows stay.
+                            if (list != null && list.size() > 0) {
+                                // Page 1 replaces the rows and later pages append, e.g. page 2
+                                // adds up to 15 rows after the first 15.
+                                if (curPage == 1) {
+                                    wayBillBeans.clear();
+                                }
+                                wayBillBeans.addAll(list);
+                                waybillAdapter.notifyDataSetChanged();
+                            }
+                        } else {
+                            Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.data_null_tip));
+                        }
+                    } else {
+                        Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.bank_tip1));
+                    }
+                }
+            }
+        }, this);
+        wayBillListRequest.setWaybillType("4");
+        // Throws NullPointerException once logout has set driverInfo to null.
+        wayBillListRequest.setDriverId(MyApplication.getInstance().driverInfo.id);
+        wayBillListRequest.setGoodsName("");
+        wayBillListRequest.setPageNo(String.valueOf(curPage));
+        wayBillListRequest.setPageCount(String.valueOf(15));
+        WebUtils.doPost(wayBillListRequest);
+    }
+
+    private void pickup() {
+        OperateRequest operateRequest = new OperateRequest(new Response.Listener<BaseResponse>() {
+            @Override
+            public void onResponse(BaseResponse response) {
+                Utils.closeDialog();
+                if (response != null && response.getCode() == 0) {
+                    Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_reciept_success));
+                } else {
+                    Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_reciept_failed));
+                }
+            }
+        } , this);
+        operateRequest.setId(wayBillBean.id);
+        // Sends the bean's type plus one, e.g. a row listed with waybillType 4 goes out as "5".
+        operateRequest.setWaybillType(String.valueOf(wayBillBean.waybillType + 1));
+        operateRequest.setOperator(MyApplication.getInstance().driverInfo.name);
+        // The response listener closes this dialog on success and on failure.
+        Utils.showProgressDialog(getActivity(), getResources().getString(R.string.commiting));
+        WebUtils.doPost(operateRequest);
+    }
+}
