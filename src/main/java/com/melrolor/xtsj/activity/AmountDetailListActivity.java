@@ -57,6 +57,7 @@ public class AmountDetailListActivity extends BaseActivity implements View.OnCli
 			customerId=intent.getStringExtra("customerId");
 		}
 		backIv.setOnClickListener(this);
+		dateTv.setOnClickListener(this);
 		ptrListView = (PullToRefreshListView)findViewById(R.id.amount_list_view);
 		ptrListView.setOnRefreshListener(this);
 		ptrListViewInit();
@@ -195,6 +196,8 @@ public class AmountDetailListActivity extends BaseActivity implements View.OnCli
 		amountDetailRequest.setVacctNo(vacctNo);
 		amountDetailRequest.setQueryPage(curPage+"");
 		amountDetailRequest.setShowNum("15");
+		amountDetailRequest.setBeginDate(beginDate);
+		amountDetailRequest.setEndDate(endDate);
 		WebUtils.doPost(amountDetailRequest);
 	}
 

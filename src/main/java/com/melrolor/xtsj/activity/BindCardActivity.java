@@ -86,7 +86,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
     //客户号
     private String customerId;
 
-    private String accountattr;
+    private String accountattr = "D";
 
     private String accountNameStr;
 
@@ -308,7 +308,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
         }, this);
         bindBankCardRequest.setQualificationId(MyApplication.getInstance().myUserInfo.id);
         bindBankCardRequest.setCustomerId(customerId);
-        bindBankCardRequest.setAccountAttr("D");
+        bindBankCardRequest.setAccountAttr(accountattr);
         bindBankCardRequest.setVacctNo(vacctNo);
         bindBankCardRequest.setBankAccountNo(cardNumbStr);
         bindBankCardRequest.setBankAccountName(accountNameStr);

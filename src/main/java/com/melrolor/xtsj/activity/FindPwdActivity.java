@@ -7,12 +7,18 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.network.request.FindPwdRequest;
+import com.melrolor.xtsj.network.request.GetMsgCodeRequest;
+import com.melrolor.xtsj.network.response.BaseResponse;
+import com.melrolor.xtsj.network.response.GetMsgCodeResponse;
 import com.melrolor.xtsj.utils.StringUtils;
 import com.melrolor.xtsj.utils.Utils;
+import com.melrolor.xtsj.utils.WebUtils;
 import com.melrolor.xtsj.view.TitleBarView;
 
 /**
@@ -111,14 +117,40 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
      * 找回密码
      */
     private void findPwd() {
-
+        FindPwdRequest request = new FindPwdRequest(new Response.Listener<BaseResponse>() {
+            @Override
+            public void onResponse(BaseResponse response) {
+                Utils.closeDialog();
+                if (response != null && response.getCode() == 0) {
+                    Utils.makeToastAndShow(FindPwdActivity.this, getResources().getString(R.string.find_tip4));
+                    finish();
+                }
+            }
+        }, this);
+        request.setMobile(phoneEt.getText().toString());
+        request.setCode(msgCodeEt.getText().toString());
+        request.setPassword(newPwdEt.getText().toString());
+        Utils.showProgressDialog(this, getResources().getString(R.string.commiting));
+        WebUtils.doPost(request);
     }
 
     /**
      * 获取验证码
      */
     private void getMsgCode() {
-
+        GetMsgCodeRequest request = new GetMsgCodeRequest(new Response.Listener<GetMsgCodeResponse>() {
+            @Override
+            public void onResponse(GetMsgCodeResponse response) {
+                Utils.closeDialog();
+                if (response != null && response.getCode() == 0) {
+                    time = new TimeCount(60000, 1000);
+                    time.start();
+                }
+            }
+        }, this);
+        request.setMobile(phoneEt.getText().toString());
+        Utils.showProgressDialog(this, getResources().getString(R.string.geting));
+        WebUtils.doPost(request);
     }
 
     @Override

@@ -6,12 +6,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Response;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.network.request.ModifyPwdRequest;
+import com.melrolor.xtsj.network.response.BaseResponse;
 import com.melrolor.xtsj.utils.StringUtils;
 import com.melrolor.xtsj.utils.Utils;
+import com.melrolor.xtsj.utils.WebUtils;
 import com.melrolor.xtsj.view.TitleBarView;
 
 @ContentView(R.layout.activity_modify_pwd)
@@ -97,6 +101,20 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void modify(){
+		ModifyPwdRequest request = new ModifyPwdRequest(new Response.Listener<BaseResponse>() {
+			@Override
+			public void onResponse(BaseResponse response) {
+				Utils.closeDialog();
+				if(response != null && response.getCode() == 0){
+					Utils.makeToastAndShow(ModifyPwdActivity.this, getResources().getString(R.string.modify_tip2));
+					finish();
+				}
+			}
+		}, this);
+		request.setOriginalPassword(originalPwdStr);
+		request.setNewPassword(newPwdStr);
+		Utils.showProgressDialog(this, getResources().getString(R.string.commiting));
+		WebUtils.doPost(request);
 	}
 
 }

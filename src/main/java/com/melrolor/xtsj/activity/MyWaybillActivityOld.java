@@ -18,6 +18,7 @@ import com.melrolor.xtsj.fragment.ArriveWaybillFragment;
 import com.melrolor.xtsj.fragment.CollectWaybillFragment;
 import com.melrolor.xtsj.fragment.PickupWaybillFragment;
 import com.melrolor.xtsj.fragment.SuccessWaybillFragment;
+import com.melrolor.xtsj.fragment.TransportWaybillFragment;
 import com.melrolor.xtsj.view.TitleBarView;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import java.util.List;
  * 我的运单界面
  *
  */
-@ContentView(R.layout.activity_my_waybill)
+@ContentView(R.layout.activity_my_waybill_old)
 public class MyWaybillActivityOld extends BaseActivity implements View.OnClickListener {
 
     @ViewInject(R.id.titlebar)
@@ -90,7 +91,7 @@ public class MyWaybillActivityOld extends BaseActivity implements View.OnClickLi
     private PickupWaybillFragment pickupWaybillFragment;//已揽货
     private ArriveWaybillFragment arriveWaybillFragment;//已到达
     private CollectWaybillFragment collectWaybillFragment;//待收款
-    private CollectWaybillFragment transportWaybillFragment;//运输中
+    private TransportWaybillFragment transportWaybillFragment;//运输中
     private SuccessWaybillFragment successWaybillFragment;//已完成
 
     /**
@@ -250,13 +251,13 @@ public class MyWaybillActivityOld extends BaseActivity implements View.OnClickLi
                 setUnShow(collectTv,collectView);
                 setCurShow(transportTv,transportView);
                 setUnShow(successTv,successView);
-                if(collectWaybillFragment == null){
-                    collectWaybillFragment = new CollectWaybillFragment();
-                    fragments.add(collectWaybillFragment);
-                    fragmentTransaction.add(R.id.waybill_fragment_content,collectWaybillFragment);
+                if(transportWaybillFragment == null){
+                    transportWaybillFragment = new TransportWaybillFragment();
+                    fragments.add(transportWaybillFragment);
+                    fragmentTransaction.add(R.id.waybill_fragment_content,transportWaybillFragment);
                     fragmentTransaction.commit();
                 }else{
-                    fragmentTransaction.show(collectWaybillFragment).commit();
+                    fragmentTransaction.show(transportWaybillFragment).commit();
                 }
                 break;
             case R.id.success_rl:

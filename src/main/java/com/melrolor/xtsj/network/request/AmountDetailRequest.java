@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POST request for AmountResponse with four string parameters; none of them is checked or
+ * POST request for AmountResponse with six string parameters; none of them is checked or
  * defaulted here.
  */
 public class AmountDetailRequest extends HttpJsonRequest<AmountResponse> {
@@ -18,6 +18,8 @@ public class AmountDetailRequest extends HttpJsonRequest<AmountResponse> {
     private String vacctNo;
     private String queryPage;
     private String showNum;
+    private String beginDate;
+    private String endDate;
 
     public AmountDetailRequest(Response.Listener<AmountResponse> listener,
                                Response.ErrorListener errorListener) {
@@ -39,6 +41,8 @@ public class AmountDetailRequest extends HttpJsonRequest<AmountResponse> {
         // Both paging values are strings, so the caller formats them, e.g. "1" and "10".
         map.put("queryPage", queryPage);
         map.put("showNum", showNum);
+        map.put("beginDate", beginDate);
+        map.put("endDate", endDate);
 
         return map;
     }
@@ -78,6 +82,14 @@ public class AmountDetailRequest extends HttpJsonRequest<AmountResponse> {
 
     public void setShowNum(String showNum) {
         this.showNum = showNum;
+    }
+
+    public void setBeginDate(String beginDate) {
+        this.beginDate = beginDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
     }
 
 }
