@@ -141,6 +141,13 @@ public abstract class AppTestSupport {
 
     /** Pulls the list down (distance > 0) or up (distance < 0) with a finger. */
     public static void pull(PullToRefreshBase<?> list, int distance) {
+        if (distance < 0 && list.getRefreshableView() instanceof ListView) {
+            ListView listView = (ListView) list.getRefreshableView();
+            listView.setSelection(rows(listView) - 1);
+        } else if (list.getRefreshableView() instanceof ListView) {
+            ((ListView) list.getRefreshableView()).setSelection(0);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         long t = android.os.SystemClock.uptimeMillis();
         float x = 10, y = distance > 0 ? 10 : 400;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -60,6 +60,8 @@ public class MyWaybillActivity extends BaseActivity implements View.OnClickListe
         // ptrListView is an inherited field and must be set before the adapter and the paging
         // callbacks use it.
         ptrListView = (PullToRefreshListView) findViewById(R.id.waybill_list_view);
+        ptrListView.setOnRefreshListener(this);
+        ptrListViewInit();
 
         waybillAdapter = new AllWaybillAdapter(this, wayBillBeans, new GoodOperateListener() {
             @Override

@@ -121,14 +121,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 pullingUp = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = event.getY() - downY;
-                if (Math.abs(dy) > releaseDistance / 4f && !refreshing && !loading) {
-                    pullingDown = dy > 0 && pullRefreshEnabled && isReadyForPullDown();
-                    pullingUp = dy < 0 && pullLoadEnabled && isReadyForPullUp();
-                }
+                checkPull(event.getY() - downY);
                 break;
         }
         return pullingDown || pullingUp;
+    }
+
+    /** Decides, once the finger has moved far enough, whether this is a pull at an end. */
+    private void checkPull(float dy) {
+        if (!pullingDown && !pullingUp && Math.abs(dy) > releaseDistance / 4f && !refreshing && !loading) {
+            pullingDown = dy > 0 && pullRefreshEnabled && isReadyForPullDown();
+            pullingUp = dy < 0 && pullLoadEnabled && isReadyForPullUp();
+        }
     }
 
     @Override
@@ -138,6 +142,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
+                checkPull(dy);
                 if (pullingDown) {
                     showHint(headerView, dy >= releaseDistance ? R.string.pull_to_refresh_header_hint_ready : R.string.pull_to_refresh_header_hint_normal);
                 } else if (pullingUp) {
