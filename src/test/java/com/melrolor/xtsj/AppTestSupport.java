@@ -116,7 +116,11 @@ public abstract class AppTestSupport {
     }
 
     public static void waitForToast(String text) {
-        waitUntil(() -> text.equals(toast()));
+        try {
+            waitUntil(() -> text.equals(toast()));
+        } catch (AssertionError e) {
+            assertEquals(text, toast());
+        }
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -139,7 +139,7 @@ public class BackendStandIn {
                 reply = answer(path, request, exchange.getRequestHeaders().getFirst("token"));
             }
             if (reply == null) {
-                send(exchange, 404, "text/plain", new byte[0]);
+                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             send(exchange, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
@@ -184,6 +184,13 @@ public class BackendStandIn {
         return value.isEmpty() ? fallback : Integer.parseInt(value);
     }
 
+    /** The paths that need the token from login. */
+    static final java.util.Set<String> SESSION_PATHS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "updatePwd", "appDriver/selectDriverWaybillInfoList", "appDriver/updateWaybillType",
+            "app/payeeAccountMoney", "app/payeeAccountOpen", "app/payeeAccountCreate",
+            "hfAccountManager/queryTransactionDetail", "app/queryCardByVacct", "app/payeeAccountCardAdd",
+            "app/queryBankAndPayCode", "app/checkPassword", "app/setPasswordForApp"));
+
     Object answer(String path, JsonObject q, String token) {
         switch (path) {
             case "appLogin":
@@ -192,6 +199,9 @@ public class BackendStandIn {
                 return smsCode(str(q, "mobile"));
             case "retrievePwd":
                 return retrievePassword(str(q, "mobile"), str(q, "code"), str(q, "password"));
+        }
+        if (!SESSION_PATHS.contains(path)) {
+            return null;
         }
         if (token == null || token.isEmpty() || !userOfToken.containsKey(token)) {
             return error(NO_TOKEN, "token为空");
