@@ -51,12 +51,22 @@ import java.time.LocalDate;
  */
 public class PayeeJobsTest extends AppTestSupport {
 
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    /**
+     * Waits for the showing dialog whose own view holds the id; the progress dialog is an
+     * AlertDialog too, so the latest dialog may not be it yet.
+     */
+    static View dialogView(int id) {
+        View[] found = new View[1];
+        waitUntil(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            View view = dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getView();
+            return view != null && (found[0] = view.findViewById(id)) != null;
+        });
+        return found[0];
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     static ListView list(Activity activity, int id) {
@@ -127,8 +137,7 @@ public class PayeeJobsTest extends AppTestSupport {
     @Test
     public void anAccountIsOpenedFromTheDialogAndThenShows() {
         MyAccountActivity account = myAccount(NEW_PAYEE, NEW_PAYEE_PWD);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.open_btn).performClick();
+        dialogView(R.id.open_btn).performClick();
         Intent intent = shadowOf(account).getNextStartedActivityForResult().intent;
         CreateAccountActivity create = open(intent, CreateAccountActivity.class);
         waitUntil(() -> text(create, R.id.account_role_tv).length() > 0);
@@ -150,8 +159,7 @@ public class PayeeJobsTest extends AppTestSupport {
     @Test
     public void notNowClosesTheAccountScreen() {
         MyAccountActivity account = myAccount(NEW_PAYEE, NEW_PAYEE_PWD);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.unopen_btn).performClick();
+        dialogView(R.id.unopen_btn).performClick();
         assertTrue(account.isFinishing());
     }
 
@@ -304,8 +312,7 @@ public class PayeeJobsTest extends AppTestSupport {
         waitForToast("请求数据为空");
         amount.setText("100.50");
         click(withdraw, R.id.confirm_tv);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        WebView web = (WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.check_pwd_wv);
+        WebView web = (WebView) dialogView(R.id.check_pwd_wv);
         waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("scene=withdraw&customerId=C100001&tradeAmt=10050"));
     }
