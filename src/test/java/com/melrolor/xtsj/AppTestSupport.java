@@ -101,14 +101,21 @@ public abstract class AppTestSupport {
     /** Waits for the activity to start another one and opens it. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent[] started = new Intent[1];
-        waitUntil(() -> {
-            // the permission requests are started too; they name no component
-            while ((started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() == null) {
-            }
-            return started[0] != null;
-        });
+        waitUntil(() -> (started[0] = nextStarted(from)) != null);
         assertEquals(cls.getName(), started[0].getComponent().getClassName());
         return open(started[0], cls);
+    }
+
+    /** The next activity started, skipping the permission requests, which name no component. */
+    public static Intent nextStarted(Activity from) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null && intent.getComponent() == null) {
+        }
+        return intent;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static String toast() {

@@ -189,10 +189,6 @@ public class DriverJobsTest extends AppTestSupport {
         assertEquals(4, type("W018"));
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void myWaybillsFromTheMyTabListsPagesAndSearches() {
         HomeActivity home = login(DRIVER, DRIVER_PWD);

@@ -42,13 +42,6 @@ public class StartTest extends AppTestSupport {
         SharedPreferencesUtil.saveToFile(RuntimeEnvironment.getApplication(), "userpwd", password);
     }
 
-    static String nextComponent(Activity activity) {
-        Intent intent;
-        while ((intent = shadowOf(activity).getNextStartedActivity()) != null && intent.getComponent() == null) {
-        }
-        return intent.getComponent().getClassName();
-    }
-
     @Test
     public void firstRunAcceptStoresFirstStartAndOpensLogin() {
         APPStartActivity start = launch();
@@ -68,9 +61,9 @@ public class StartTest extends AppTestSupport {
         APPStartActivity start = launch();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).getView().findViewById(R.id.privacy_tv).performClick();
-        assertEquals(PrivacyActivity.class.getName(), nextComponent(start));
+        assertEquals(PrivacyActivity.class.getName(), nextStarted(start).getComponent().getClassName());
         shadowOf(dialog).getView().findViewById(R.id.protocal_tv).performClick();
-        assertEquals(ProtocalActivity.class.getName(), nextComponent(start));
+        assertEquals(ProtocalActivity.class.getName(), nextStarted(start).getComponent().getClassName());
         assertFalse(start.isFinishing());
         shadowOf(dialog).getView().findViewById(R.id.close_btn).performClick();
         assertTrue(start.isFinishing());

@@ -151,9 +151,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (pullingDown && dy >= releaseDistance && event.getAction() == MotionEvent.ACTION_UP) {
+                boolean released = event.getAction() == MotionEvent.ACTION_UP;
+                if (released && pullingDown && dy >= releaseDistance) {
                     startRefreshing();
-                } else if (pullingUp && -dy >= releaseDistance && event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (released && pullingUp && -dy >= releaseDistance) {
                     startLoading();
                 } else {
                     if (!refreshing) {
