@@ -156,16 +156,22 @@ public class DriverJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void searchFindsByGoodsNameOnSend() {
+    public void searchFindsByGoodsNameOnSendPagesAndSearchesAgainFromPageOne() {
         login(DRIVER, DRIVER_PWD);
         SearchWaybillActivity search = open(SearchWaybillActivity.class);
         EditText input = (EditText) search.findViewById(R.id.search_et);
         input.setText("水泥");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        ListView list = list(search.getWindow().getDecorView(), R.id.waybill_list_view);
-        waitUntil(() -> rows(list) > 0);
+        PullToRefreshListView ptr = (PullToRefreshListView) search.findViewById(R.id.waybill_list_view);
+        ListView list = ptr.getRefreshableView();
+        waitUntil(() -> rows(list) == 15);
+        pull(ptr, -300);
+        waitUntil(() -> rows(list) == 18);
+        input.setText("钢筋");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil(() -> rows(list) == 6);
         for (int i = 0; i < rows(list); i++) {
-            assertEquals("水泥", ((WayBillBean) list.getAdapter().getItem(i)).goodsName);
+            assertEquals("钢筋", ((WayBillBean) list.getAdapter().getItem(i)).goodsName);
         }
         WayBillBean bean = (WayBillBean) list.getAdapter().getItem(0);
         int before = bean.waybillType;
@@ -203,7 +209,7 @@ public class DriverJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void waybillsByStatusListEachTabsOwnType() {
+    public void waybillsByStatusListEachTabsOwnTypeAndOpenARow() {
         login(DRIVER, DRIVER_PWD);
         MyWaybillActivityOld byStatus = open(MyWaybillActivityOld.class);
         int[][] tabs = {{R.id.pickup_rl, 0}, {R.id.arrive_rl, 1}, {R.id.collect_rl, 2}, {R.id.transport_rl, 3}, {R.id.success_rl, 4}};
@@ -220,6 +226,10 @@ public class DriverJobsTest extends AppTestSupport {
             for (int i = 0; i < rows(shown); i++) {
                 assertEquals(tab[1], ((WayBillBean) shown.getAdapter().getItem(i)).waybillType);
             }
+            WayBillBean first = (WayBillBean) shown.getAdapter().getItem(0);
+            shadowOf(shown).performItemClick(0);
+            WaybillDetailActivity detail = next(byStatus, WaybillDetailActivity.class);
+            assertEquals(first.loadAreaRegion + first.loadAddress, text(detail, R.id.good_start_address_tv));
         }
     }
 
@@ -256,7 +266,7 @@ public class DriverJobsTest extends AppTestSupport {
 
     @Test
     public void settingsOpensProtocolAndPrivacyAndLogsOut() {
-        login(DRIVER, DRIVER_PWD);
+        HomeActivity home = login(DRIVER, DRIVER_PWD);
         SettingActivity setting = open(SettingActivity.class);
         click(setting, R.id.per_protocal_tv);
         ProtocalActivity protocol = next(setting, ProtocalActivity.class);
@@ -267,6 +277,7 @@ public class DriverJobsTest extends AppTestSupport {
         click(setting, R.id.logout_btn);
         assertEquals(setting.getString(R.string.logout_tip), toast());
         assertNull(MyApplication.getInstance().myUserInfo);
+        assertTrue(home.isFinishing());
         next(setting, LoginActivity.class);
     }
 }

@@ -87,9 +87,10 @@ public class PayeeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void ownerPageRowsOpenTheirScreensDialAndLogOut() {
+    public void ownerPageShowsTheNameRowsOpenTheirScreensDialAndLogOut() {
         HomeActivity home = login(PAYEE, PAYEE_PWD);
         waitUntil(() -> home.findViewById(R.id.per_my_account_tv) != null);
+        assertEquals("李四", text(home, R.id.name_tv));
         Object[][] rows = {{R.id.per_my_account_tv, MyAccountActivity.class},
                 {R.id.per_authentication_info_tv, AuthenticationInfoActivity.class},
                 {R.id.per_setting_tv, PrivacyActivity.class}, {R.id.per_protocal_tv, ProtocalActivity.class}};
@@ -287,9 +288,11 @@ public class PayeeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void withdrawFiltersChecksAndOpensTheBankPage() {
-        login(PAYEE, PAYEE_PWD);
-        PutInOrOutActivity withdraw = open(extras(PutInOrOutActivity.class), PutInOrOutActivity.class);
+    public void withdrawFromTopUpFiltersChecksAndOpensTheBankPage() {
+        MyAccountActivity account = myAccount(PAYEE, PAYEE_PWD);
+        waitUntil(() -> text(account, R.id.price_tv).length() > 0);
+        click(account, R.id.put_in_btn);
+        PutInOrOutActivity withdraw = next(account, PutInOrOutActivity.class);
         EditText amount = (EditText) withdraw.findViewById(R.id.input_numb_et);
         amount.setText("12.345");
         assertEquals("", amount.getText().toString());

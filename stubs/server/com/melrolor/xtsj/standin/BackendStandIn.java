@@ -435,7 +435,11 @@ public class BackendStandIn {
         Account account = new Account();
         account.qualificationId = qualificationId;
         account.customerName = str(q, "customerName");
-        account.customerId = "C" + (100000 + data.accounts.size());
+        int number = 100000 + data.accounts.size();
+        while (accountByCustomer("C" + number) != null) {
+            number++;
+        }
+        account.customerId = "C" + number;
         account.vacctNo = "62" + String.format("%014d", Math.abs(random.nextLong()) % 100000000000000L);
         data.accounts.add(account);
         return ok(null);

@@ -172,6 +172,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			if(accountInfoBean != null && accountInfoBean.pageVO != null){
 				Intent inIntent = new Intent(this, PutInOrOutActivity.class);
 				inIntent.putExtra("vacctNo", accountInfoBean.pageVO.vacctNo);
+				inIntent.putExtra("customerId", accountInfoBean.customerId);
 				startActivityForResult(inIntent, 300);
 			}
 			break;

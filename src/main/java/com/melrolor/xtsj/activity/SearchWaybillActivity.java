@@ -54,6 +54,8 @@ public class SearchWaybillActivity extends BaseActivity {
         ViewUtils.inject(this);
         mTitleBar.setListener(this);
         ptrListView = (PullToRefreshListView) findViewById(R.id.waybill_list_view);
+        ptrListView.setOnRefreshListener(this);
+        ptrListViewInit();
 
         goodsAdapter = new GoodsAdapter(this, wayBillBeans, new GoodOperateListener() {
             @Override
@@ -91,7 +93,7 @@ public class SearchWaybillActivity extends BaseActivity {
                 // the check. Returning true consumes the action.
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    getDataList();
+                    getPage(LOAD_REFRESH);
                     return true;
                 }
                 return false;

@@ -57,8 +57,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     	MyApplication.getInstance().driverInfo=null;
 
     	Utils.makeToastAndShow(this, getResources().getString(R.string.logout_tip));
-    	// Opens login and then finishes only this screen. Other activities on the back stack are
-    	// not finished here.
+    	// Finishes every open screen, this one included, then opens login.
+    	MyApplication.finishAll();
     	Utils.moveTo( SettingActivity.this, LoginActivity.class);
     	finish();
     }

@@ -49,6 +49,7 @@ public class CollectWaybillFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), WaybillDetailActivity.class);
+                intent.putExtra("wayBillBean", wayBillBeans.get(position));
                 startActivity(intent);
             }
         });

@@ -37,6 +37,7 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener{
         view.findViewById(R.id.per_server_tel_tv).setOnClickListener(this);
         view.findViewById(R.id.logout_btn).setOnClickListener(this);
         nameTv = (TextView) view.findViewById(R.id.name_tv);
+        nameTv.setText(MyApplication.getInstance().myUserInfo.name);
         return view;
     }
 

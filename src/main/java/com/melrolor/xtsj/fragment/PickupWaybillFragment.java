@@ -58,6 +58,7 @@ public class PickupWaybillFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), WaybillDetailActivity.class);
+                intent.putExtra("wayBillBean", wayBillBeans.get(position));
                 startActivity(intent);
             }
         });
