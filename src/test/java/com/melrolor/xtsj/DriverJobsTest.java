@@ -55,10 +55,11 @@ public class DriverJobsTest extends AppTestSupport {
         return standIn.waybill(id).get("waybillType").getAsInt();
     }
 
-    static View tab(HomeActivity home, int tabId) {
-        click(home, tabId);
+    /** Taps the tab and returns the view of the fragment it shows. */
+    static View tab(Activity screen, int tabId) {
+        click(screen, tabId);
         Fragment shown = null;
-        for (Fragment fragment : home.getFragmentManager().getFragments()) {
+        for (Fragment fragment : screen.getFragmentManager().getFragments()) {
             if (fragment.isVisible()) {
                 shown = fragment;
             }
@@ -214,14 +215,7 @@ public class DriverJobsTest extends AppTestSupport {
         MyWaybillActivityOld byStatus = open(MyWaybillActivityOld.class);
         int[][] tabs = {{R.id.pickup_rl, 0}, {R.id.arrive_rl, 1}, {R.id.collect_rl, 2}, {R.id.transport_rl, 3}, {R.id.success_rl, 4}};
         for (int[] tab : tabs) {
-            click(byStatus, tab[0]);
-            ListView list = null;
-            for (Fragment fragment : byStatus.getFragmentManager().getFragments()) {
-                if (fragment.isVisible()) {
-                    list = list(fragment.getView(), R.id.waybill_list_view);
-                }
-            }
-            ListView shown = list;
+            ListView shown = list(tab(byStatus, tab[0]), R.id.waybill_list_view);
             waitUntil(() -> rows(shown) > 0);
             for (int i = 0; i < rows(shown); i++) {
                 assertEquals(tab[1], ((WayBillBean) shown.getAdapter().getItem(i)).waybillType);
