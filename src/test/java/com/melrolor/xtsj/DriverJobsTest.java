@@ -34,6 +34,9 @@ import com.melrolor.xtsj.view.TitleBarView;
 import com.melrolor.xtsj.view.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -98,7 +101,12 @@ public class DriverJobsTest extends AppTestSupport {
         assertTrue(tab(home, R.id.ll_arrive).findViewById(R.id.goods_list_view) != null);
         assertTrue(tab(home, R.id.ll_way_bill).findViewById(R.id.search_ll) != null);
         assertTrue(tab(home, R.id.ll_my).findViewById(R.id.per_info_ll) != null);
-        assertTrue(tab(home, R.id.ll_pickup).findViewById(R.id.goods_list_view) != null);
+        ListView pickups = list(tab(home, R.id.ll_pickup), R.id.goods_list_view);
+        waitUntil(() -> rows(pickups) == 15);
+        pickups.requestFocus();
+        int selected = pickups.getSelectedItemPosition();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertTrue(pickups.getSelectedItemPosition() > selected);
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(home.isFinishing());
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -179,6 +187,9 @@ public class DriverJobsTest extends AppTestSupport {
         tapRowButton(list, 0);
         waitForToast(search.getString(R.string.goods_arrive_success));
         assertEquals(before == 0 ? 1 : 4, type(bean.id));
+        input.setText("玻璃");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil(() -> rows(list) == 0);
     }
 
     @Test
@@ -228,6 +239,47 @@ public class DriverJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void everyWaybillListEmptiesWhenARefreshFindsNone() {
+        HomeActivity home = login(DRIVER, DRIVER_PWD);
+        MyWaybillActivityOld byStatus = open(MyWaybillActivityOld.class);
+        MyWaybillActivity mine = open(MyWaybillActivity.class);
+        Object[][] tabs = {{home, R.id.ll_pickup}, {home, R.id.ll_arrive}, {home, R.id.ll_way_bill}, {byStatus, R.id.all_rl},
+                {byStatus, R.id.pickup_rl}, {byStatus, R.id.arrive_rl}, {byStatus, R.id.collect_rl},
+                {byStatus, R.id.transport_rl}, {byStatus, R.id.success_rl}, {mine, 0}};
+        for (Object[] tab : tabs) {
+            ListView shown = refreshable(tab).getRefreshableView();
+            waitUntil(() -> rows(shown) > 0);
+        }
+        standIn.data.waybills.clear();
+        for (Object[] tab : tabs) {
+            PullToRefreshListView ptr = refreshable(tab);
+            pull(ptr, 300);
+            waitUntil(() -> rows(ptr.getRefreshableView()) == 0 && !ptr.isPullRefreshing());
+        }
+    }
+
+    static PullToRefreshListView refreshable(Object[] tab) {
+        Activity screen = (Activity) tab[0];
+        View root = (Integer) tab[1] == 0 ? screen.getWindow().getDecorView() : tab(screen, (Integer) tab[1]);
+        View list = root.findViewById(R.id.goods_list_view);
+        return (PullToRefreshListView) (list != null ? list : root.findViewById(R.id.waybill_list_view));
+    }
+
+    @Test
+    public void tabScreensHoldOneFragmentAfterRecreation() {
+        HomeActivity home = login(DRIVER, DRIVER_PWD);
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup();
+        again.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, again.get().getFragmentManager().getFragments().size());
+        ActivityController<MyWaybillActivityOld> byStatus = Robolectric.buildActivity(MyWaybillActivityOld.class).setup();
+        click(byStatus.get(), R.id.pickup_rl);
+        byStatus.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, byStatus.get().getFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void myTabShowsTheNameOpensItsScreensAndLogsOut() {
         HomeActivity home = login(DRIVER, DRIVER_PWD);
         View root = tab(home, R.id.ll_my);
@@ -249,6 +301,10 @@ public class DriverJobsTest extends AppTestSupport {
         login(DRIVER, DRIVER_PWD);
         PerInfoActivity info = open(PerInfoActivity.class);
         assertEquals("13800000001", text(info, R.id.phone_tv));
+        click(info, R.id.name_tv);
+        assertEquals(1, next(info, ModifyInfoActivity.class).getIntent().getIntExtra("which", 0));
+        click(info, R.id.sex_rl);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         click(info, R.id.driver_license_tv);
         ModifyInfoActivity licence = next(info, ModifyInfoActivity.class);
         assertEquals("2028-06-30 00:00:00", text(licence, R.id.date_tv));

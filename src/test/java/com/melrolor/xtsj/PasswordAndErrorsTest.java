@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.melrolor.xtsj.activity.FindPwdActivity;
 import com.melrolor.xtsj.activity.LoginActivity;
 import com.melrolor.xtsj.activity.ModifyPwdActivity;
 import com.melrolor.xtsj.activity.MyWaybillActivity;
 import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
+import com.melrolor.xtsj.network.request.LoginRequest;
+import com.melrolor.xtsj.network.response.LoginResponse;
 import com.melrolor.xtsj.utils.StringUtils;
 
 import org.junit.Test;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Jobs 3, 4 and 27: find and modify the password, the session and the error paths.
@@ -139,6 +145,18 @@ public class PasswordAndErrorsTest extends AppTestSupport {
         waitForToast(mine.getString(R.string.pickup_success));
         DriverJobsTest.tapRowButton(list, 0);
         waitForToast("重复操作");
+    }
+
+    @Test
+    public void aSuccessWithAnEmptyDataIsDeliveredAsASuccess() {
+        var request = new LoginRequest(response -> { }, error -> { }) {
+            Response<LoginResponse> parse(String body) {
+                return parseNetworkResponse(new NetworkResponse(body.getBytes(StandardCharsets.UTF_8)));
+            }
+        };
+        Response<LoginResponse> parsed = request.parse("{\"code\":0,\"status\":0,\"data\":\"\"}");
+        assertTrue(parsed.isSuccess());
+        assertEquals(0, parsed.result.getCode());
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.melrolor.xtsj.activity.PrivacyActivity;
 import com.melrolor.xtsj.activity.ProtocalActivity;
 import com.melrolor.xtsj.activity.PutInOrOutActivity;
 import com.melrolor.xtsj.activity.SetDealPwdActivity;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
 import com.melrolor.xtsj.model.BankCardBean;
 import com.melrolor.xtsj.standin.BackendStandIn;
@@ -112,6 +113,8 @@ public class PayeeJobsTest extends AppTestSupport {
         assertEquals("姓     名：李四", text(info, R.id.per_name_tv));
         assertEquals("银行账号：6222********7890", text(info, R.id.per_account_numb_tv));
         assertEquals(View.GONE, info.findViewById(R.id.company_ll).getVisibility());
+        MyApplication.getInstance().myUserInfo.bankAccount = "622202123456";
+        assertEquals("银行账号：6222********3456", text(open(AuthenticationInfoActivity.class), R.id.per_account_numb_tv));
     }
 
     @Test
@@ -140,6 +143,15 @@ public class PayeeJobsTest extends AppTestSupport {
         MyAccountActivity account = myAccount(NEW_PAYEE, NEW_PAYEE_PWD);
         dialogView(R.id.open_btn).performClick();
         Intent intent = shadowOf(account).getNextStartedActivityForResult().intent;
+        Constant.SERVER_URL = "http://127.0.0.1:1/cft-itms/";
+        CreateAccountActivity offline = open(intent, CreateAccountActivity.class);
+        waitForToast(offline.getString(R.string.global_no_network_connection));
+        type(offline, R.id.input_name_et, "赵六");
+        type(offline, R.id.id_numb_et, "110101199009090033");
+        type(offline, R.id.input_phone_et, NEW_PAYEE);
+        click(offline, R.id.commit_btn);
+        assertEquals(offline.getString(R.string.goods_data_failed), toast());
+        Constant.SERVER_URL = standIn.url();
         CreateAccountActivity create = open(intent, CreateAccountActivity.class);
         waitUntil(() -> text(create, R.id.account_role_tv).length() > 0);
         assertEquals("赵六", text(create, R.id.input_name_et));
@@ -179,6 +191,12 @@ public class PayeeJobsTest extends AppTestSupport {
         assertEquals(last.getYear() + "年" + last.getMonthValue() + "月", text(detail, R.id.date_tv));
         waitUntil(() -> rows(list) == 2 && "+8800.00".equals(amountOf(list, 0)));
         assertEquals("+255.33", amountOf(list, 1));
+        click(detail, R.id.date_tv);
+        ((NumberPicker) popup().getContentView().findViewById(R.id.date_year)).setValue(last.minusMonths(1).getYear());
+        ((NumberPicker) popup().getContentView().findViewById(R.id.date_month)).setValue(last.minusMonths(1).getMonthValue());
+        popup().getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
+        waitForToast(detail.getString(R.string.get_null));
+        assertEquals(0, rows(list));
     }
 
     static String amountOf(ListView list, int position) {
@@ -206,6 +224,10 @@ public class PayeeJobsTest extends AppTestSupport {
         BankCardDetailActivity detail = next(cards, BankCardDetailActivity.class);
         assertEquals("6222********7890", text(detail, R.id.card_numb_tv));
         assertEquals("138****0002", text(detail, R.id.card_owner_phone_tv));
+        BankCardBean shortCard = (BankCardBean) detail.getIntent().getSerializableExtra("bankCardBean");
+        shortCard.bankAccountNo = "622202123456";
+        detail = open(new Intent(cards, BankCardDetailActivity.class).putExtra("bankCardBean", shortCard), BankCardDetailActivity.class);
+        assertEquals("6222********3456", text(detail, R.id.card_numb_tv));
         ((TitleBarView) cards.findViewById(R.id.titlebar)).getRightView().performClick();
         BindCardActivity bind = next(cards, BindCardActivity.class);
         assertEquals("C100001", bind.getIntent().getStringExtra("customerId"));

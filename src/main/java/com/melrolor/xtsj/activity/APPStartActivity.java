@@ -233,6 +233,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
 			this.finish();
 			break;
 		case R.id.accept_btn:
+			privacyalertDialog.dismiss();
 			SharedPreferencesUtil.saveToFile(APPStartActivity.this, "firstStart", "1");
 			getDeviceId_2();
 			mTimer = new Timer();
@@ -249,5 +250,12 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
 			break;
 		}
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+	}
 }

@@ -165,6 +165,10 @@ public class AmountDetailListActivity extends BaseActivity implements View.OnCli
 				if (response != null && response.getCode() == 0) {
 					if(response.data!=null&&response.data.bizContent!=null){
 						if(response.data.bizContent.vacctTradeList==null||response.data.bizContent.vacctTradeList.size()==0){
+							if(curPage==1){
+								amountBeans.clear();
+								amountAdaptrer.notifyDataSetChanged();
+							}
 							Utils.makeToastAndShow(AmountDetailListActivity.this, getResources().getString(R.string.get_null));
 						}else{
 							if(curPage==1){
@@ -180,6 +184,7 @@ public class AmountDetailListActivity extends BaseActivity implements View.OnCli
 								}
 							}
 							if(amountBeans.size()==0){
+								amountAdaptrer.notifyDataSetChanged();
 								Utils.makeToastAndShow(AmountDetailListActivity.this, getResources().getString(R.string.get_null));
 								return;
 							}

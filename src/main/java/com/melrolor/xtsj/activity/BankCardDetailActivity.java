@@ -50,10 +50,10 @@ public class BankCardDetailActivity extends BaseActivity {
 	private void showData() {
 		cardOwnerNameTv.setText(bankCardBean.bankAccountName);
 		// The card number keeps its first four and its characters 12–15, e.g. "1234567890123456"
-		// becomes "1234********3456". It needs at least 16 characters.
+		// becomes "1234********3456". A shorter number keeps its last four.
 		cardNumbTv.setText(bankCardBean.bankAccountNo.substring(0, 4)
 				+ "********"
-				+ bankCardBean.bankAccountNo.substring(12, 16));
+				+ bankCardBean.bankAccountNo.substring(Math.min(12, bankCardBean.bankAccountNo.length() - 4), Math.min(16, bankCardBean.bankAccountNo.length())));
 		cardOwnerBankTv.setText(bankCardBean.bankName);
 		cardPlaceTv.setText(bankCardBean.netBankName);
 		// The phone keeps its first three and its characters 7–10, e.g. "12345678901" becomes

@@ -311,7 +311,7 @@ public class BaseActivity extends Activity implements TitleBarView.TitleBarListe
         // A size of 0 or less decodes at full resolution (opts stays null).
         if (size > 0) {
             BitmapFactory.Options info = new BitmapFactory.Options();
-            info.inJustDecodeBounds = false;
+            info.inJustDecodeBounds = true;
             decodeBitmap(path, data, context, uri, info);
             int dim = info.outWidth;
             if (!width) {

@@ -301,7 +301,8 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
                     BindCardActivity.this.setResult(200, intent);
                     BindCardActivity.this.finish();
                 } else {
-                    Utils.makeToastAndShow(BindCardActivity.this, baseResponse.getErrorMsg());
+                    Utils.makeToastAndShow(BindCardActivity.this, baseResponse != null ? baseResponse.getErrorMsg()
+                            : getResources().getString(R.string.request_tip));
                 }
 
             }

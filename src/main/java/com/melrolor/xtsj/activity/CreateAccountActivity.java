@@ -129,6 +129,10 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
      * 创建账户
      */
     private void createAccount() {
+        if (data == null) {
+            Utils.makeToastAndShow(this, getResources().getString(R.string.goods_data_failed));
+            return;
+        }
         CreateAccountRequest request = new CreateAccountRequest(new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse arg0) {

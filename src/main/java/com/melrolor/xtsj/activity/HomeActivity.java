@@ -59,7 +59,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @SuppressLint("NewApi")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored, since the first tab's fragment is added below again.
+        super.onCreate(null);
         setContentView(R.layout.activity_home);
         initView();
         // Runtime permissions exist from API 23, which isMarshmallow checks. The request, with
@@ -263,7 +264,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 finish();
             }
         }
-        return true;
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -137,9 +137,9 @@ public class MyWaybillActivity extends BaseActivity implements View.OnClickListe
                     if (response.getCode() == 0) {
                         if (response.data != null) {
                             List<WayBillBean> list = response.data.list;
-                            if (list != null && list.size() > 0) {
-                                // Page 1 replaces the list and later pages append. A null or empty
-                                // list leaves the current items as they are, even on page 1.
+                            if (list != null && (list.size() > 0 || curPage == 1)) {
+                                // Page 1 replaces the list and later pages append. A null list, or
+                                // an empty later page, leaves the current items as they are.
                                 if (curPage == 1) {
                                     wayBillBeans.clear();
                                 }

@@ -101,7 +101,8 @@ public class MyWaybillActivityOld extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored, since the all-waybill fragment is added below again.
+        super.onCreate(null);
         ViewUtils.inject(this);
 
         mTitleBar.setListener(this);

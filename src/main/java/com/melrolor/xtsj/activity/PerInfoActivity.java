@@ -60,7 +60,8 @@ public class PerInfoActivity extends BaseActivity implements View.OnClickListene
         ViewUtils.inject(this);
         mTitleBar.setListener(this);
 
-        // Only these two views are given this click listener here.
+        nameTv.setOnClickListener(this);
+        sexRl.setOnClickListener(this);
         driverLicenseTv.setOnClickListener(this);
         qualificationCertificateTv.setOnClickListener(this);
 
@@ -99,6 +100,9 @@ public class PerInfoActivity extends BaseActivity implements View.OnClickListene
                 Intent qualificationIntent = new Intent(PerInfoActivity.this, ModifyInfoActivity.class);
                 qualificationIntent.putExtra("which", 3);
                 startActivity(qualificationIntent);
+            break;
+            case R.id.cancel_tv:
+                sexDialog.dismiss();
             break;
         }
     }

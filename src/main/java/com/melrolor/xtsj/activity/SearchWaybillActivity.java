@@ -129,10 +129,9 @@ public class SearchWaybillActivity extends BaseActivity {
                             if (response.getCode() == 0) {
                                 if (response.data != null) {
                                     List<WayBillBean> list = response.data.list;
-                                    if (list != null && list.size() > 0) {
-                                        // Page 1 replaces the rows and later pages append. An
-                                        // empty page keeps the current rows, so a search with no
-                                        // match leaves the earlier results visible.
+                                    if (list != null && (list.size() > 0 || curPage == 1)) {
+                                        // Page 1 replaces the rows and later pages append, so a
+                                        // search with no match empties the list.
                                         if (curPage == 1) {
                                             wayBillBeans.clear();
                                         }

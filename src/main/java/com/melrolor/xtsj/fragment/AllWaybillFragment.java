@@ -91,7 +91,7 @@ public class AllWaybillFragment extends BaseFragment {
                     if (response.getCode() == 0) {
                         if (response.data != null) {
                             List<WayBillBean> list = response.data.list;
-                            if (null != list && list.size() > 0) {
+                            if (null != list && (list.size() > 0 || curPage == 1)) {
                                 if (curPage == 1) {
                                     wayBillBeans.clear();
                                 }

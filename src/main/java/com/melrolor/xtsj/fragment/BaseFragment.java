@@ -234,7 +234,7 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
         BitmapFactory.Options options = null;
         if (scaleby > 0) {
             BitmapFactory.Options info = new BitmapFactory.Options();
-            info.inJustDecodeBounds = false;
+            info.inJustDecodeBounds = true;
             decodeBitmap(filepath, data, context, srcUri, info);
             int dim = info.outWidth;
             if (!longnum) {

@@ -82,7 +82,7 @@ public class CollectWaybillFragment extends BaseFragment {
                     if (response.getCode() == 0) {
                         if (response.data != null) {
                             List<WayBillBean> list = response.data.list;
-                            if (list != null && list.size() > 0) {
+                            if (list != null && (list.size() > 0 || curPage == 1)) {
                                 if(curPage == 1){wayBillBeans.clear();}
                                 wayBillBeans.addAll(list);
                                 waybillAdapter.notifyDataSetChanged();

@@ -29,6 +29,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.logout_btn).setOnClickListener(this);
         view.findViewById(R.id.per_protocal_tv).setOnClickListener(this);
         view.findViewById(R.id.per_privicy_tv).setOnClickListener(this);
+        view.findViewById(R.id.per_server_tel_tv).setOnClickListener(this);
         nameTv = (TextView) view.findViewById(R.id.name_tv);
         nameTv.setText(MyApplication.getInstance().driverInfo.name);
         return view;

@@ -95,9 +95,9 @@ public class PickupWaybillFragment extends BaseFragment {
                     if (response.getCode() == 0) {
                         if (response.data != null) {
                             List<WayBillBean> list = response.data.list;
-                            // An empty or missing list changes nothing and shows no toast. On page
-                            // 1 the earlier rows stay.
-                            if (list != null && list.size() > 0) {
+                            // A missing list changes nothing and shows no toast, nor does an empty
+                            // later page. An empty page 1 clears the rows.
+                            if (list != null && (list.size() > 0 || curPage == 1)) {
                                 // Page 1 replaces the rows and later pages append, e.g. page 2
                                 // adds up to 15 rows after the first 15.
                                 if (curPage == 1) {

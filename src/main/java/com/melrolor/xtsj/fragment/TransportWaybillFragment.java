@@ -106,9 +106,9 @@ public class TransportWaybillFragment extends BaseFragment {
                             if (response.getCode() == 0) {
                                 if (response.data != null) {
                                     List<WayBillBean> list = response.data.list;
-                                    // A null or empty list leaves the current rows as they are,
-                                    // even on page 1.
-                                    if (list != null && list.size() > 0) {
+                                    // A null list, or an empty later page, leaves the current
+                                    // rows as they are.
+                                    if (list != null && (list.size() > 0 || curPage == 1)) {
                                         // Page 1 replaces the rows and later pages append. For
                                         // example, page 2 after 15 rows gives 30.
                                         if (curPage == 1)

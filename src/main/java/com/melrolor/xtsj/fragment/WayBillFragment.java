@@ -109,8 +109,8 @@ public class WayBillFragment extends BaseFragment {
                             if (response.getCode() == 0) {
                                 if (response.data != null) {
                                     List<WayBillBean> list = response.data.list;
-                                    // A null or empty list changes nothing, even on page 1.
-                                    if (list != null && list.size() > 0) {
+                                    // A null list, or an empty later page, changes nothing.
+                                    if (list != null && (list.size() > 0 || curPage == 1)) {
                                         // Page 1 replaces the rows and later pages append to them.
                                         if (curPage == 1)
                                             wayBillBeans.clear();

@@ -185,7 +185,9 @@ public abstract class HttpJsonRequest<T extends HttpResponse> extends JsonReques
             }
             if (obj.has("code") && obj.getInt("code") == RESPONSE_SUCCESS) {
                 if(obj.has("data") && obj.getString("data").isEmpty()){
-                    return null;
+                    // An empty data is read as no data, so the success still reaches the listener.
+                    obj.remove("data");
+                    json = obj.toString();
                 }
             }
             // Gson maps the whole body, not only data, onto getResponseClass().

@@ -46,6 +46,7 @@ public class BindBankCardRequest extends HttpJsonRequest<BaseResponse> {
         map.put("qualificationId", qualificationId);
         map.put("customerId", customerId);
         map.put("vacctNo", vacctNo);
+        map.put("bindType", bindType);
         map.put("accountAttr", accountAttr);
         map.put("bankAccountNo", bankAccountNo);
         map.put("bankAccountName", bankAccountName);
