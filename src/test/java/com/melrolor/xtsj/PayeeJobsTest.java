@@ -182,21 +182,23 @@ public class PayeeJobsTest extends AppTestSupport {
         AmountDetailListActivity detail = open(extras(AmountDetailListActivity.class), AmountDetailListActivity.class);
         ListView list = list(detail, R.id.amount_list_view);
         waitUntil(() -> rows(list) == 2);
-        click(detail, R.id.date_tv);
-        PopupWindow popup = popup();
         LocalDate last = LocalDate.now().minusMonths(1);
-        ((NumberPicker) popup.getContentView().findViewById(R.id.date_year)).setValue(last.getYear());
-        ((NumberPicker) popup.getContentView().findViewById(R.id.date_month)).setValue(last.getMonthValue());
-        popup.getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
+        pickMonth(detail, last);
         assertEquals(last.getYear() + "年" + last.getMonthValue() + "月", text(detail, R.id.date_tv));
         waitUntil(() -> rows(list) == 2 && "+8800.00".equals(amountOf(list, 0)));
         assertEquals("+255.33", amountOf(list, 1));
-        click(detail, R.id.date_tv);
-        ((NumberPicker) popup().getContentView().findViewById(R.id.date_year)).setValue(last.minusMonths(1).getYear());
-        ((NumberPicker) popup().getContentView().findViewById(R.id.date_month)).setValue(last.minusMonths(1).getMonthValue());
-        popup().getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
+        pickMonth(detail, last.minusMonths(1));
         waitForToast(detail.getString(R.string.get_null));
         assertEquals(0, rows(list));
+    }
+
+    /** Opens the month picker from the date, picks the month and confirms. */
+    static void pickMonth(AmountDetailListActivity detail, LocalDate month) {
+        click(detail, R.id.date_tv);
+        PopupWindow popup = popup();
+        ((NumberPicker) popup.getContentView().findViewById(R.id.date_year)).setValue(month.getYear());
+        ((NumberPicker) popup.getContentView().findViewById(R.id.date_month)).setValue(month.getMonthValue());
+        popup.getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
     }
 
     static String amountOf(ListView list, int position) {

@@ -147,9 +147,10 @@ public class AuthenticationInfoActivity extends BaseActivity {
 		// The account is masked to its first four and its characters 12–15, e.g.
 		// "1234567890123456" becomes "1234********3456". A shorter account keeps its last four.
 		if(StringUtils.isNotEmpty(MyApplication.getInstance().myUserInfo.bankAccount)){
+			String account = MyApplication.getInstance().myUserInfo.bankAccount;
 			perAccountNumbTv.setText("银行账号："
-					+ MyApplication.getInstance().myUserInfo.bankAccount.substring(0, 4) + "********"
-					+ MyApplication.getInstance().myUserInfo.bankAccount.substring(Math.min(12, MyApplication.getInstance().myUserInfo.bankAccount.length() - 4), Math.min(16, MyApplication.getInstance().myUserInfo.bankAccount.length())));
+					+ account.substring(0, 4) + "********"
+					+ account.substring(Math.min(12, account.length() - 4), Math.min(16, account.length())));
 		}else{
 			perAccountNumbTv.setText("银行账号："
 					+ "暂无");
