@@ -146,27 +146,25 @@ public class TitleBarView extends LinearLayout {
         addView(mRLayout, ll);
 
         if (mAttrs != null) {
-            // Each getXxx index below is a position in the TitleBarElement attribute array and
-            // must match its declared order.
             TypedArray ta = mContext.obtainStyledAttributes(mAttrs, R.styleable.TitleBarElement);
             // 按TitleBarElement 中的属性下标读取自定义属性
 
 
-            int leftResId = ta.getResourceId(2, -1);
-            String leftText = ta.getString(6);
+            int leftResId = ta.getResourceId(R.styleable.TitleBarElement_leftImage, -1);
+            String leftText = ta.getString(R.styleable.TitleBarElement_lefttext);
             addLeftComponent(leftResId, leftText);
 
-            int rightSecondResId = ta.getResourceId(3, -1);
-            String rightSecondText = ta.getString(7);
+            int rightSecondResId = ta.getResourceId(R.styleable.TitleBarElement_RightSecondImage, -1);
+            String rightSecondText = ta.getString(R.styleable.TitleBarElement_rightSecondtext);
             addRightSecondComponent(rightSecondResId, rightSecondText);
 
 
-            int rightResId = ta.getResourceId(5, -1);
-            String rightText = ta.getString(8);
-            int rightTextTopDraw = ta.getResourceId(13, -1);
-            boolean rightTextImage = ta.getBoolean(9, false);
-            int rightTextBg = ta.getResourceId(11, -1);
-            boolean bl = ta.getBoolean(10, false);
+            int rightResId = ta.getResourceId(R.styleable.TitleBarElement_rightImage, -1);
+            String rightText = ta.getString(R.styleable.TitleBarElement_righttext);
+            int rightTextTopDraw = ta.getResourceId(R.styleable.TitleBarElement_righttextTopDraw, -1);
+            boolean rightTextImage = ta.getBoolean(R.styleable.TitleBarElement_rightbtn, false);
+            int rightTextBg = ta.getResourceId(R.styleable.TitleBarElement_rightBtnImage, -1);
+            boolean keepDefaultColor = ta.getBoolean(R.styleable.TitleBarElement_titleColor, false);
             // Exactly one of the two right variants is built: a Button when the image flag is set,
             // otherwise a TextView.
             if (rightTextImage) {
@@ -178,17 +176,17 @@ public class TitleBarView extends LinearLayout {
             }
             // The second right text is always added, even when empty, and is then an empty view
             // that still takes clicks.
-            String rightSecondText2 = ta.getString(4);
-            addRightSecondTextComponent(rightSecondText2);
+            String rightSecondLabel = ta.getString(R.styleable.TitleBarElement_RightText);
+            addRightSecondTextComponent(rightSecondLabel);
 
-            String titleText = ta.getString(0);
+            String titleText = ta.getString(R.styleable.TitleBarElement_title);
             if (!isEmpty(titleText)) {
-                addTitle(titleText, bl, -1);
+                addTitle(titleText, keepDefaultColor, -1);
             }
 
             // -1 marks an absent color, so a color that equals -1 (opaque white) leaves the
             // default background in place.
-            int bgResId = ta.getColor(12, -1);
+            int bgResId = ta.getColor(R.styleable.TitleBarElement_background, -1);
             if (-1 != bgResId) {
                 setBackgroundColor(bgResId);
             }
@@ -217,13 +215,13 @@ public class TitleBarView extends LinearLayout {
         }
 
         Resources res = mContext.getResources();
-        Drawable TextImage = res
+        Drawable textImage = res
                 .getDrawable(R.drawable.ic_launcher);
         rightView.setTextColor(res.getColor(android.R.color.white));
 
         // The intrinsic-bounds variant sizes the drawable itself, unlike the setCompoundDrawables
         // calls elsewhere.
-        rightView.setCompoundDrawablesWithIntrinsicBounds(TextImage, null,
+        rightView.setCompoundDrawablesWithIntrinsicBounds(textImage, null,
                 null, null);
         rightView.setPadding(dip2, dip5, 20, dip5);
 
@@ -335,7 +333,7 @@ public class TitleBarView extends LinearLayout {
      * Empty text is a no-op. A repeat call finds the existing view by its tag and only updates the
      * text, so color and layout stay as first set.
      */
-    private void addTitle(String text, boolean bl, int resId) {
+    private void addTitle(String text, boolean keepDefaultColor, int resId) {
         if (!isEmpty(text)) {
             TextView title = (TextView) findViewWithTag("tv_title");
             if (title == null) {
@@ -344,8 +342,8 @@ public class TitleBarView extends LinearLayout {
                 titleTxt.setTag("tv_title");
                 titleTxt.setId(500);
                 if (resId == -1) {
-                    // With resId -1 and bl true, no color is set and the TextView default stays.
-                    if (!bl) {
+                    // With resId -1 and keepDefaultColor true, no color is set and the TextView default stays.
+                    if (!keepDefaultColor) {
                         titleTxt.setTextColor(mContext.getResources()
                                 .getColor(android.R.color.white));
                     }
@@ -369,12 +367,12 @@ public class TitleBarView extends LinearLayout {
         }
     }
 
-    public void setTitle(String title, boolean bl) {
-        addTitle(title, bl, -1);
+    public void setTitle(String title, boolean keepDefaultColor) {
+        addTitle(title, keepDefaultColor, -1);
     }
 
-    public void setTitle(String title, boolean bl, int resId) {
-        addTitle(title, bl, resId);
+    public void setTitle(String title, boolean keepDefaultColor, int resId) {
+        addTitle(title, keepDefaultColor, resId);
     }
 
     public void addRightSecondTextComponent(String text) {
