@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
 import com.melrolor.xtsj.network.request.LoginRequest;
 import com.melrolor.xtsj.network.response.LoginResponse;
@@ -102,7 +103,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
 				public void onResponse(LoginResponse response) {
 					Utils.closeDialog();
 					if(response!=null){
-						if (response.getCode() == 0) {
+						if (response.getCode() == Constant.REQUEST_SUCCESS) {
 							SharedPreferencesUtil.saveToFile(APPStartActivity.this, "isautologin", "true");
 							SharedPreferencesUtil.saveToFile(APPStartActivity.this, "useraccount", account);
 							SharedPreferencesUtil.saveToFile(APPStartActivity.this, "userpwd", pwd);
@@ -120,7 +121,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
 			                    startActivity(homeIntent);
 			                    APPStartActivity.this.finish();
 					        }
-						} else if(response.getCode() == -4){
+						} else if(response.getCode() == Constant.REQUEST_NULL){
 							Utils.closeDialog();
 							Utils.makeToastAndShow(APPStartActivity.this, getResources().getString(R.string.login_tip3));
 							startLogin();
@@ -163,34 +164,34 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
 			 } else {
 				 requestPermissions(new String[]{
 						 Manifest.permission.READ_PHONE_STATE
-				 }, 100);
+				 }, Constant.PERMISSION_REQUEST_READ_PHONE_STATE);
 			 }
 
 			 if(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
 					 != PackageManager.PERMISSION_GRANTED) {
 				 requestPermissions(new String[]{
 						 Manifest.permission.ACCESS_FINE_LOCATION
-				 }, 101);
+				 }, Constant.ACCESS_FINE_LOCATION);
 			 }
 
 			 if(checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
 					 != PackageManager.PERMISSION_GRANTED) {
 				 requestPermissions(new String[]{
 						 Manifest.permission.ACCESS_COARSE_LOCATION
-				 }, 102);
+				 }, Constant.ACCESS_COARSE_LOCATION);
 			 }
 			 if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					 != PackageManager.PERMISSION_GRANTED) {
 				 requestPermissions(new String[]{
 						 Manifest.permission.WRITE_EXTERNAL_STORAGE
-				 }, 103);
+				 }, Constant.CAMERA);
 			 }
 			 if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					 != PackageManager.PERMISSION_GRANTED) {
 				 requestPermissions(new String[]{
 						 Manifest.permission.WRITE_EXTERNAL_STORAGE,
 						 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA
-				 }, 103);
+				 }, Constant.CAMERA);
 			 }
 
 		 } else {
@@ -205,7 +206,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
 	 @Override
 	 public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		 switch (requestCode) {
-			 case 100:
+			 case Constant.PERMISSION_REQUEST_READ_PHONE_STATE:
 				 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					 getDeviceId_2();
 				 } else {

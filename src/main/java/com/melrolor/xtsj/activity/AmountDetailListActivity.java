@@ -14,6 +14,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
 import com.melrolor.xtsj.adapter.AmountAdaptrer;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
 import com.melrolor.xtsj.model.AmountBean;
 import com.melrolor.xtsj.network.request.AmountDetailRequest;
@@ -93,12 +94,12 @@ public class AmountDetailListActivity extends BaseActivity implements View.OnCli
 			if(ptrListView == null){
 		        switch (type)
 		        {
-		                case 1:
+		                case LOAD_MORE:
 		                {
 		                	curPage = curPage + 1;
 		                	break;
 		                }
-		                case 2:
+		                case LOAD_REFRESH:
 		                {
 		                	// 重置时间
 		                    pageTime = System.currentTimeMillis();
@@ -111,12 +112,12 @@ public class AmountDetailListActivity extends BaseActivity implements View.OnCli
 	            
 	    	}else{
 			switch (type){
-				case 1:{ //读取当前分页的下一页
+				case LOAD_MORE:{ //读取当前分页的下一页
 				
 	                    BaseAdapter adapter = (BaseAdapter)ptrListView.getRefreshableView().getAdapter();
 	                    if(isMore){
-		                    if (((adapter.getCount() + 1) % 15) == 0) {
-		                            curPage = ((adapter.getCount() + 1) / 15) + 1;
+		                    if (((adapter.getCount() + 1) % NUMBER_PER_PAGE) == 0) {
+		                            curPage = ((adapter.getCount() + 1) / NUMBER_PER_PAGE) + 1;
 		                            break;
 		                    }
 		                    else {
@@ -126,8 +127,8 @@ public class AmountDetailListActivity extends BaseActivity implements View.OnCli
 		                    	break;
 		                    }
 	                    }else{
-	                    	if ((adapter.getCount() % 15) == 0) {
-	                            curPage = (adapter.getCount() / 15) + 1;
+	                    	if ((adapter.getCount() % NUMBER_PER_PAGE) == 0) {
+	                            curPage = (adapter.getCount() / NUMBER_PER_PAGE) + 1;
 	                            break;
 	                    }
 	                    else {
@@ -140,7 +141,7 @@ public class AmountDetailListActivity extends BaseActivity implements View.OnCli
 	                    
 	                    
 	            }
-			case 2:{ //刷新读取分页的第一页
+			case LOAD_REFRESH:{ //刷新读取分页的第一页
 						// 重置时间
 	                    pageTime = System.currentTimeMillis();
 	                    MyApplication.getInstance().setPageTime(pageTime);
@@ -162,7 +163,7 @@ public class AmountDetailListActivity extends BaseActivity implements View.OnCli
 				Utils.closeDialog();
 				ptrListviewRefreshComplete();
 				onLoaded(ptrListView);
-				if (response != null && response.getCode() == 0) {
+				if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 					if(response.data!=null&&response.data.bizContent!=null){
 						if(response.data.bizContent.vacctTradeList==null||response.data.bizContent.vacctTradeList.size()==0){
 							if(curPage==1){

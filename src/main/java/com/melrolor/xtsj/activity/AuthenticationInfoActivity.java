@@ -11,6 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
 import com.melrolor.xtsj.model.AuthenBean;
 import com.melrolor.xtsj.network.request.AuthenticInfoRequest;
@@ -97,7 +98,7 @@ public class AuthenticationInfoActivity extends BaseActivity {
 						Utils.closeDialog();
 						// Code 0 means success. A null response, a non-zero code and null data all
 						// end in the same request_tip toast.
-						if( response != null && response.getCode() == 0){
+						if( response != null && response.getCode() == Constant.REQUEST_SUCCESS){
 							authenBean = response.data;
 							if( authenBean != null ){
 								showData();

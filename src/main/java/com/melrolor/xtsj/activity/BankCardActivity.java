@@ -11,6 +11,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
 import com.melrolor.xtsj.adapter.BankCardAdapter;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.model.BankCardBean;
 import com.melrolor.xtsj.network.request.BankCardListRequest;
 import com.melrolor.xtsj.network.response.BankCardResponse;
@@ -88,7 +89,7 @@ public class BankCardActivity extends BaseActivity {
 						// so they also end on failure.
 						ptrListviewRefreshComplete();
 						onLoaded(ptrListView);
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							// Null or empty data keeps the current list, so a reload that returns
 							// no cards leaves the old ones on screen.
 							if (response.data != null

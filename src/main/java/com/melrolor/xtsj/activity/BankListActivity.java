@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
 import com.melrolor.xtsj.adapter.BankAdapter;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.model.BankBean;
 import com.melrolor.xtsj.network.request.BankListRequest;
 import com.melrolor.xtsj.network.response.BankResponse;
@@ -122,7 +123,7 @@ public class BankListActivity extends BaseActivity {
 						Utils.closeDialog();
 						ptrListviewRefreshComplete();
 						onLoaded(ptrListView);
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							// Page 1 replaces the list, and later pages append to it.
 							if (curPage == 1) {
 								bankBeans.clear();

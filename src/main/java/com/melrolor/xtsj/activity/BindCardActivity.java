@@ -19,6 +19,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
 import com.melrolor.xtsj.adapter.PopAccountAttrAdapter;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
 import com.melrolor.xtsj.model.TypeBean;
 import com.melrolor.xtsj.network.request.BindBankCardRequest;
@@ -294,7 +295,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(BaseResponse baseResponse) {
                 Utils.closeDialog();
                 // Code 0 is the only success value.
-                if (baseResponse != null && baseResponse.getCode() == 0) {
+                if (baseResponse != null && baseResponse.getCode() == Constant.REQUEST_SUCCESS) {
                     Utils.makeToastAndShow(BindCardActivity.this, getResources().getString(R.string.bank_open_success));
                     Intent intent = new Intent(BindCardActivity.this, MyAccountActivity.class);
                     // Result code 200 is what the calling screen receives on success.

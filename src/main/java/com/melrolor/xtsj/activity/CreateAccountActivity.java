@@ -11,6 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
 import com.melrolor.xtsj.model.OpenAccountInfoBean;
 import com.melrolor.xtsj.network.request.CreateAccountRequest;
@@ -70,7 +71,7 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
                 // The progress dialog is closed before the code is checked, so it goes away on
                 // success and on failure alike.
                 Utils.closeDialog();
-                if (arg0 != null && arg0.getCode() == 0) {
+                if (arg0 != null && arg0.getCode() == Constant.REQUEST_SUCCESS) {
                     data = arg0.data;
                     showData();
                 } else {
@@ -137,7 +138,7 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(BaseResponse arg0) {
                 Utils.closeDialog();
-                if (arg0 != null && arg0.getCode() == 0) {
+                if (arg0 != null && arg0.getCode() == Constant.REQUEST_SUCCESS) {
                     Utils.makeToastAndShow(CreateAccountActivity.this, getResources().getString(R.string.create_account_success));
                     Intent intent = new Intent(CreateAccountActivity.this, MyAccountActivity.class);
                     // The intent only carries the result, and setResult does not start

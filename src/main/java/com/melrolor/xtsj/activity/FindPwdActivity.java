@@ -12,6 +12,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.network.request.FindPwdRequest;
 import com.melrolor.xtsj.network.request.GetMsgCodeRequest;
 import com.melrolor.xtsj.network.response.BaseResponse;
@@ -121,7 +122,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(BaseResponse response) {
                 Utils.closeDialog();
-                if (response != null && response.getCode() == 0) {
+                if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
                     Utils.makeToastAndShow(FindPwdActivity.this, getResources().getString(R.string.find_tip4));
                     finish();
                 }
@@ -142,7 +143,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(GetMsgCodeResponse response) {
                 Utils.closeDialog();
-                if (response != null && response.getCode() == 0) {
+                if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
                     time = new TimeCount(60000, 1000);
                     time.start();
                 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.fragment.ArriveFragment;
 import com.melrolor.xtsj.fragment.MyFragment;
 import com.melrolor.xtsj.fragment.MyMyFragment;
@@ -66,7 +67,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // Runtime permissions exist from API 23, which isMarshmallow checks. The request, with
         // code 103, is made only when the camera permission is not yet granted.
         if (isMarshmallow() && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[] { Manifest.permission.CAMERA }, 103);
+            requestPermissions(new String[] { Manifest.permission.CAMERA }, Constant.CAMERA);
         }
         fragmentManager = getFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();

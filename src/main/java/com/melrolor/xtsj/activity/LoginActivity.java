@@ -13,6 +13,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
 import com.melrolor.xtsj.network.request.LoginRequest;
 import com.melrolor.xtsj.network.response.LoginResponse;
@@ -91,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public void onResponse(LoginResponse response) {
 				Utils.closeDialog();
 				if (response != null) {
-					if (response.getCode() == 0) {
+					if (response.getCode() == Constant.REQUEST_SUCCESS) {
 						SharedPreferencesUtil.saveToFile(LoginActivity.this, 
 										"isautologin", 
 										"true");
@@ -117,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							startActivity(intent);
 							finish();
 						}
-					} else if(response.getCode() == -4){
+					} else if(response.getCode() == Constant.REQUEST_NULL){
 						Utils.closeDialog();
 						Utils.makeToastAndShow(LoginActivity.this, getResources().getString(R.string.login_tip3));
 					}  else if(response.getCode() == 8){

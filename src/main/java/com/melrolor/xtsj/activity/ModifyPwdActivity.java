@@ -11,6 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.network.request.ModifyPwdRequest;
 import com.melrolor.xtsj.network.response.BaseResponse;
 import com.melrolor.xtsj.utils.StringUtils;
@@ -105,7 +106,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onResponse(BaseResponse response) {
 				Utils.closeDialog();
-				if(response != null && response.getCode() == 0){
+				if(response != null && response.getCode() == Constant.REQUEST_SUCCESS){
 					Utils.makeToastAndShow(ModifyPwdActivity.this, getResources().getString(R.string.modify_tip2));
 					finish();
 				}

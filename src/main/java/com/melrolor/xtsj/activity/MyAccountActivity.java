@@ -14,6 +14,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
 import com.melrolor.xtsj.model.AccountInfoBean;
 import com.melrolor.xtsj.network.request.AccountInfoDetailRequest;
@@ -75,7 +76,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			public void onResponse(AccountInfoResponse response) {
 				Utils.closeDialog();
 				if(response != null){
-					if(response.getCode() == 0){
+					if(response.getCode() == Constant.REQUEST_SUCCESS){
 						accountInfoBean = response.data;
 						if(accountInfoBean != null){
 							if(StringUtils.isNotEmpty(accountInfoBean.showFlag)

@@ -11,6 +11,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
 import com.melrolor.xtsj.adapter.AllWaybillAdapter;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
 import com.melrolor.xtsj.lister.GoodOperateListener;
 import com.melrolor.xtsj.model.WayBillBean;
@@ -134,7 +135,7 @@ public class MyWaybillActivity extends BaseActivity implements View.OnClickListe
                 Utils.closeDialog();
                 onLoaded(ptrListView);
                 if (null != response) {// 获取初始化数据
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         if (response.data != null) {
                             List<WayBillBean> list = response.data.list;
                             if (list != null && (list.size() > 0 || curPage == 1)) {
@@ -165,7 +166,7 @@ public class MyWaybillActivity extends BaseActivity implements View.OnClickListe
 
         // Both paging values go as strings, 15 items per page.
         wayBillListRequest.setPageNo(String.valueOf(curPage));
-        wayBillListRequest.setPageCount(String.valueOf(15));
+        wayBillListRequest.setPageCount(String.valueOf(NUMBER_PER_PAGE));
         WebUtils.doPost(wayBillListRequest);
     }
 
@@ -179,16 +180,16 @@ public class MyWaybillActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(BaseResponse response) {
                 Utils.closeDialog();
-                if (response != null&&response.getCode()==0) {// 获取数据
+                if (response != null&&response.getCode()==Constant.REQUEST_SUCCESS) {// 获取数据
                     // A waybillType of 0 picks the pickup messages and any other value the arrival
                     // messages, matching the type chosen below.
-                    if (wayBillBean.waybillType == 0) {
+                    if (wayBillBean.waybillType == Constant.PICKUP) {
                         Utils.makeToastAndShow(MyWaybillActivity.this, getResources().getString(R.string.pickup_success));
                     } else {
                         Utils.makeToastAndShow(MyWaybillActivity.this, getResources().getString(R.string.goods_arrive_success));
                     }
                 } else {
-                    if (wayBillBean.waybillType == 0) {
+                    if (wayBillBean.waybillType == Constant.PICKUP) {
                         Utils.makeToastAndShow(MyWaybillActivity.this, getResources().getString(R.string.pickup_failed));
                     } else {
                         Utils.makeToastAndShow(MyWaybillActivity.this, getResources().getString(R.string.goods_arrive_failed));
@@ -199,10 +200,10 @@ public class MyWaybillActivity extends BaseActivity implements View.OnClickListe
         }, this);
         operateRequest.setId(wayBillBean.id);
         // Type 0 sends 1, and every other type sends 4.
-        if (wayBillBean.waybillType == 0) {
-            operateRequest.setWaybillType(String.valueOf(1));
+        if (wayBillBean.waybillType == Constant.PICKUP) {
+            operateRequest.setWaybillType(String.valueOf(Constant.ARRIVE));
         } else {
-            operateRequest.setWaybillType(String.valueOf(4));
+            operateRequest.setWaybillType(String.valueOf(Constant.ALLARRIVE));
         }
         operateRequest.setOperator(MyApplication.getInstance().driverInfo.name);
         Utils.showProgressDialog(this, getResources().getString(R.string.commiting));

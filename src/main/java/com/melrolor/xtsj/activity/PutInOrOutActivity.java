@@ -26,6 +26,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
 import com.melrolor.xtsj.adapter.PopBankSelectAdapter;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.model.BankCardBean;
 import com.melrolor.xtsj.network.request.BankCardListRequest;
 import com.melrolor.xtsj.network.request.WithdrawRequest;
@@ -189,7 +190,7 @@ public class PutInOrOutActivity extends BaseActivity implements  View.OnClickLis
                     public void onResponse(SetDealPwdResponse response) {
 
                         if (response != null) {
-                            if (response.getCode() == 0) {
+                            if (response.getCode() == Constant.REQUEST_SUCCESS) {
                                 if(StringUtils.isNotEmpty(response.data)) {
                                     showCheckPwdView();
                                     pwdWebview.loadUrl(response.data);
@@ -324,7 +325,7 @@ public class PutInOrOutActivity extends BaseActivity implements  View.OnClickLis
 
                     @Override
                     public void onResponse(BankCardResponse response) {
-                        if (response != null && response.getCode() == 0) {
+                        if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
                             if (response.data != null) {
                                 if (response.data.size() != 0) {
                                     // The adapter wraps bankCardBeans by reference, so clear,

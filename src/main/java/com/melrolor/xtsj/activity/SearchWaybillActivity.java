@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
 import com.melrolor.xtsj.adapter.GoodsAdapter;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
 import com.melrolor.xtsj.lister.GoodOperateListener;
 import com.melrolor.xtsj.model.WayBillBean;
@@ -126,7 +127,7 @@ public class SearchWaybillActivity extends BaseActivity {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                         if (response != null) {
-                            if (response.getCode() == 0) {
+                            if (response.getCode() == Constant.REQUEST_SUCCESS) {
                                 if (response.data != null) {
                                     List<WayBillBean> list = response.data.list;
                                     if (list != null && (list.size() > 0 || curPage == 1)) {
@@ -155,7 +156,7 @@ public class SearchWaybillActivity extends BaseActivity {
         listRequest.setGoodsName(searchEt.getText().toString());
         listRequest.setPageNo(String.valueOf(curPage));
         // The page size is fixed at 15.
-        listRequest.setPageCount(String.valueOf(15));
+        listRequest.setPageCount(String.valueOf(NUMBER_PER_PAGE));
         WebUtils.doPost(listRequest);
     }
 
@@ -168,7 +169,7 @@ public class SearchWaybillActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseResponse response) {
                         Utils.closeDialog();
-                        if (response != null && response.getCode() == 0) {
+                        if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 
                             Utils.makeToastAndShow(
                                     SearchWaybillActivity.this, getResources().getString(R.string.goods_arrive_success));
@@ -181,13 +182,13 @@ public class SearchWaybillActivity extends BaseActivity {
 
         operateRequest.setId(wayBillBean.id);
         // waybillType 0 is sent as "1". Any other value is sent as "4".
-        if(wayBillBean.waybillType==0)
+        if(wayBillBean.waybillType == Constant.PICKUP)
         {
-            operateRequest.setWaybillType(String.valueOf(1));
+            operateRequest.setWaybillType(String.valueOf(Constant.ARRIVE));
         }
         else
         {
-            operateRequest.setWaybillType(String.valueOf(4));
+            operateRequest.setWaybillType(String.valueOf(Constant.ALLARRIVE));
         }
         operateRequest.setOperator(MyApplication.getInstance().driverInfo.name);
         // The response callback closes this first, on success or failure.

@@ -16,6 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.network.request.SetDealPwdRequest;
 import com.melrolor.xtsj.network.response.SetDealPwdResponse;
 import com.melrolor.xtsj.utils.Utils;
@@ -121,7 +122,7 @@ public class SetDealPwdActivity extends BaseActivity {
             public void onResponse(SetDealPwdResponse response) {
                 // response.data is the page URL. The progress dialog stays up until
                 // onPageFinished.
-                if (response != null && response.getCode() == 0) {
+                if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
                     Log.d("AOAO","pwdUrl--->"+pwdUrl);
                     pwdWebview.loadUrl(response.data);
                 } else {

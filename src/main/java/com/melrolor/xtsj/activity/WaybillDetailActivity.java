@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
 import com.melrolor.xtsj.model.WayBillBean;
 import com.melrolor.xtsj.network.request.OperateRequest;
@@ -116,24 +117,24 @@ public class WaybillDetailActivity extends BaseActivity {
 		// INVISIBLE still keeps its space in the layout. Any other value leaves the layout's own
 		// text.
 		switch (wayBillBean.waybillType) {
-		case 0:
+		case Constant.PICKUP:
 			operate.setText(getResources().getString(
 					R.string.home_table_pickup_text));
 			break;
-		case 1:
+		case Constant.ARRIVE:
 			operate.setText(getResources().getString(R.string.arrive_text));
 
 			break;
 
-		case 2:
+		case Constant.LOAD:
 			operate.setText(getResources().getString(R.string.arrive_text));
 
 			break;
-		case 3:
+		case Constant.TRANSPORT:
 			operate.setText(getResources().getString(R.string.arrive_text));
 
 			break;
-		case 4:
+		case Constant.ALLARRIVE:
 			operate.setVisibility(View.INVISIBLE);
 			operate.setText(getResources().getString(R.string.allarrive_text)); // 已经到达目的地
 			break;
@@ -179,8 +180,8 @@ public class WaybillDetailActivity extends BaseActivity {
 						// non-zero code counts as failure, and the message is chosen by the
 						// current type.
 						Utils.closeDialog();
-						if (resp != null && resp.getCode() == 0) {
-							if (wayBillBean.waybillType == 0) {
+						if (resp != null && resp.getCode() == Constant.REQUEST_SUCCESS) {
+							if (wayBillBean.waybillType == Constant.PICKUP) {
 								Utils.makeToastAndShow(
 										WaybillDetailActivity.this,
 										getResources().getString(
@@ -194,7 +195,7 @@ public class WaybillDetailActivity extends BaseActivity {
 							}
 
 						} else {
-							if (wayBillBean.waybillType == 0) {
+							if (wayBillBean.waybillType == Constant.PICKUP) {
 								Utils.makeToastAndShow(
 										WaybillDetailActivity.this,
 										getResources().getString(
@@ -210,11 +211,11 @@ public class WaybillDetailActivity extends BaseActivity {
 					}
 				}, this);
 		operateRequest.setId(wayBillBean.id);
-		if (wayBillBean.waybillType == 0) {
-			operateRequest.setWaybillType(String.valueOf(1));
+		if (wayBillBean.waybillType == Constant.PICKUP) {
+			operateRequest.setWaybillType(String.valueOf(Constant.ARRIVE));
 		} else {
 			operateRequest
-					.setWaybillType(String.valueOf(4));
+					.setWaybillType(String.valueOf(Constant.ALLARRIVE));
 		}
 		operateRequest.setOperator(MyApplication.getInstance().driverInfo.name);
 		// Shown before the post and closed only in onResponse.

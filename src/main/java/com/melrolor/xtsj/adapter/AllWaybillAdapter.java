@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.lister.GoodOperateListener;
 import com.melrolor.xtsj.model.WayBillBean;
 
@@ -89,13 +90,13 @@ public class AllWaybillAdapter extends BaseAdapter {
 		// type 4 item. A type outside 0 to 4 keeps the button and status of whatever row was
 		// recycled.
 		switch (wayBillBean.waybillType) {
-		case 0:
+		case Constant.PICKUP:
 			viewHolder.operateBtn.setVisibility(View.VISIBLE);
 			viewHolder.operateBtn.setText(context.getResources().getString(
 					R.string.home_table_pickup_text));
 			viewHolder.waybill_statue_tv.setText("待接货");
 			break;
-		case 1:
+		case Constant.ARRIVE:
 			viewHolder.operateBtn.setVisibility(View.VISIBLE);
 			viewHolder.operateBtn.setText(context.getResources().getString(
 					R.string.arrive_text));
@@ -103,19 +104,19 @@ public class AllWaybillAdapter extends BaseAdapter {
 
 			break;
 
-		case 2:
+		case Constant.LOAD:
 			viewHolder.operateBtn.setVisibility(View.VISIBLE);
 			viewHolder.operateBtn.setText(context.getResources().getString(
 					R.string.arrive_text));
 			viewHolder.waybill_statue_tv.setText("待送达");
 			break;
-		case 3:
+		case Constant.TRANSPORT:
 			viewHolder.operateBtn.setVisibility(View.VISIBLE);
 			viewHolder.operateBtn.setText(context.getResources().getString(
 					R.string.arrive_text));
 			viewHolder.waybill_statue_tv.setText("待送达");
 			break;
-		case 4:
+		case Constant.ALLARRIVE:
 			viewHolder.operateBtn.setVisibility(View.GONE); 
 			viewHolder.operateBtn.setText(context.getResources().getString(
 					R.string.allarrive_text));

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melrolor.xtsj.R;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.lister.GoodOperateListener;
 import com.melrolor.xtsj.model.WayBillBean;
 
@@ -88,23 +89,23 @@ public class GoodsAdapter extends BaseAdapter {
 		// Only the button text follows waybillType. Type 4 still shows a clickable button with the
 		// allarrive text, and unknown types keep the recycled row's text.
 		switch (wayBillBean.waybillType) {
-		case 0:
+		case Constant.PICKUP:
 			viewHolder.operateBtn.setText(context.getResources().getString(
 					R.string.home_table_pickup_text));
 			break;
-		case 1:
+		case Constant.ARRIVE:
 			viewHolder.operateBtn.setText(context.getResources().getString(
 					R.string.arrive_text));
 			break;
-		case 2:
+		case Constant.LOAD:
 			viewHolder.operateBtn.setText(context.getResources().getString(
 					R.string.arrive_text));
 			break;
-		case 3:
+		case Constant.TRANSPORT:
 			viewHolder.operateBtn.setText(context.getResources().getString(
 					R.string.arrive_text));
 			break;
-		case 4:
+		case Constant.ALLARRIVE:
 			viewHolder.operateBtn.setText(context.getResources().getString(
 					R.string.allarrive_text));
 			break;

@@ -88,7 +88,7 @@ public class AllWaybillFragment extends BaseFragment {
                 Utils.closeDialog();
                 onLoaded(ptrListView);
                 if (response != null) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         if (response.data != null) {
                             List<WayBillBean> list = response.data.list;
                             if (null != list && (list.size() > 0 || curPage == 1)) {
@@ -122,7 +122,7 @@ public class AllWaybillFragment extends BaseFragment {
             @Override
             public void onResponse(BaseResponse response) {
                 Utils.closeDialog();
-                if (response != null && (response.getCode() == 0)) {
+                if (response != null && (response.getCode() == Constant.REQUEST_SUCCESS)) {
                     Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_reciept_success));
                 } else {
                     Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_reciept_failed));

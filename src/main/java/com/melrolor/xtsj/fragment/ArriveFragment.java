@@ -95,7 +95,7 @@ public class ArriveFragment extends BaseFragment {
                 Utils.closeDialog();
                 onLoaded(ptrListView);
                 if (response != null) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         if (response.data != null) {
                             List<WayBillBean> list = response.data.list;
                             if (null != list && (list.size() > 0 || curPage == 1)) {
@@ -129,7 +129,7 @@ public class ArriveFragment extends BaseFragment {
             @Override
             public void onResponse(BaseResponse response) {
                 Utils.closeDialog();
-                if (response != null && (response.getCode() == 0)) {
+                if (response != null && (response.getCode() == Constant.REQUEST_SUCCESS)) {
                     Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_arrive_success));
                 } else {
                     Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_arrive_failed));

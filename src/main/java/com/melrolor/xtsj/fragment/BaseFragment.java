@@ -142,7 +142,7 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
                         curPage = ba.getCount() / NUMBER_PER_PAGE + 1;
                     } else {
                         ptrListviewRefreshComplete();
-                        Utils.makeToastAndShow(mContext, "已经没有更多记录", 0);
+                        Utils.makeToastAndShow(mContext, "已经没有更多记录", Toast.LENGTH_SHORT);
                         return false;
                     }
                     break;
@@ -198,9 +198,9 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
     public void requestError(VolleyError error) {
         Utils.closeDialog();
         if (error instanceof TimeoutError) {//连接服务器超时
-            Utils.makeToastAndShow(getActivity(), "连接超时,请重试", 0);
+            Utils.makeToastAndShow(getActivity(), "连接超时,请重试", Toast.LENGTH_SHORT);
         } else if (error instanceof ParseError) {//处理后台返回的数据出错
-            Utils.makeToastAndShow(getActivity(), "解析出错", 0);
+            Utils.makeToastAndShow(getActivity(), "解析出错", Toast.LENGTH_SHORT);
         } else if (error instanceof CustomResponseError) {
             CustomResponseError crs = (CustomResponseError) error;
             requestCustomErr(crs);
@@ -211,7 +211,7 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
         } else if (error instanceof TokenInvalidNull) {
             Utils.makeToastAndShow(getActivity(), getString(R.string.token_null));
         } else if (error instanceof ServerError) {
-            Utils.makeToastAndShow(getActivity(), "服务器异常(" + error.networkResponse.statusCode + ")，请稍后重试", 0);
+            Utils.makeToastAndShow(getActivity(), "服务器异常(" + error.networkResponse.statusCode + ")，请稍后重试", Toast.LENGTH_SHORT);
         }
         error.printStackTrace();
         Logger.e("XTWL", error.getMessage());
@@ -219,7 +219,7 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
 
     public void requestCustomErr(CustomResponseError err) {
         if (err.isToast()) {
-            Utils.makeToastAndShow(getActivity(), err.getErrMsg(), 0);
+            Utils.makeToastAndShow(getActivity(), err.getErrMsg(), Toast.LENGTH_SHORT);
         }
     }
 

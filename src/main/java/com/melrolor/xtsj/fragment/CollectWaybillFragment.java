@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.melrolor.xtsj.R;
 import com.melrolor.xtsj.activity.WaybillDetailActivity;
 import com.melrolor.xtsj.adapter.AllWaybillAdapter;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
 import com.melrolor.xtsj.lister.GoodOperateListener;
 import com.melrolor.xtsj.model.WayBillBean;
@@ -79,7 +80,7 @@ public class CollectWaybillFragment extends BaseFragment {
                 Utils.closeDialog();
                 onLoaded(ptrListView);
                 if (response != null) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         if (response.data != null) {
                             List<WayBillBean> list = response.data.list;
                             if (list != null && (list.size() > 0 || curPage == 1)) {
@@ -110,7 +111,7 @@ public class CollectWaybillFragment extends BaseFragment {
             @Override
             public void onResponse(BaseResponse response) {
                 Utils.closeDialog();
-                if (response != null && response.getCode() == 0) {
+                if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
                     Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_reciept_success));
                 } else {
                     Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_reciept_failed));

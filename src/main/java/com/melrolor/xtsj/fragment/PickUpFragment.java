@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.melrolor.xtsj.R;
 import com.melrolor.xtsj.activity.WaybillDetailActivity;
 import com.melrolor.xtsj.adapter.GoodsAdapter;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
 import com.melrolor.xtsj.lister.GoodOperateListener;
 import com.melrolor.xtsj.model.WayBillBean;
@@ -90,7 +91,7 @@ public class PickUpFragment extends BaseFragment {
                 Utils.closeDialog();
                 onLoaded(ptrListView);
                 if (response != null) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         if (response.data != null) {
                             List<WayBillBean> list = response.data.list;
                             // A missing list changes nothing and shows no toast, nor does an empty
@@ -118,7 +119,7 @@ public class PickUpFragment extends BaseFragment {
         wayBillListRequest.setDriverId(MyApplication.getInstance().driverInfo.id);
         wayBillListRequest.setGoodsName("");
         wayBillListRequest.setPageNo(String.valueOf(curPage));
-        wayBillListRequest.setPageCount(String.valueOf(15));
+        wayBillListRequest.setPageCount(String.valueOf(NUMBER_PER_PAGE));
         WebUtils.doPost(wayBillListRequest);
     }
 
@@ -127,7 +128,7 @@ public class PickUpFragment extends BaseFragment {
             @Override
             public void onResponse(BaseResponse response) {
                 Utils.closeDialog();
-                if (response != null && response.getCode() == 0) {
+                if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
                     Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.pickup_success));
                 } else {
                     Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.pickup_failed));
@@ -136,7 +137,7 @@ public class PickUpFragment extends BaseFragment {
         } , this);
         operateRequest.setId(wayBillBean.id);
         // Always sends type 1, whatever the bean's own waybillType.
-        operateRequest.setWaybillType(String.valueOf(1));
+        operateRequest.setWaybillType(String.valueOf(Constant.ARRIVE));
         operateRequest.setOperator(MyApplication.getInstance().driverInfo.name);
         // The response listener closes this dialog on success and on failure.
         Utils.showProgressDialog(getActivity(), getResources().getString(R.string.commiting));

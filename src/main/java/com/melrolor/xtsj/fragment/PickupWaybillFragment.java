@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.melrolor.xtsj.R;
 import com.melrolor.xtsj.activity.WaybillDetailActivity;
 import com.melrolor.xtsj.adapter.AllWaybillAdapter;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
 import com.melrolor.xtsj.lister.GoodOperateListener;
 import com.melrolor.xtsj.model.WayBillBean;
@@ -92,7 +93,7 @@ public class PickupWaybillFragment extends BaseFragment {
                 Utils.closeDialog();
                 onLoaded(ptrListView);
                 if (response != null) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         if (response.data != null) {
                             List<WayBillBean> list = response.data.list;
                             // A missing list changes nothing and shows no toast, nor does an empty
@@ -120,7 +121,7 @@ public class PickupWaybillFragment extends BaseFragment {
         wayBillListRequest.setDriverId(MyApplication.getInstance().driverInfo.id);
         wayBillListRequest.setGoodsName("");
         wayBillListRequest.setPageNo(String.valueOf(curPage));
-        wayBillListRequest.setPageCount(String.valueOf(15));
+        wayBillListRequest.setPageCount(String.valueOf(NUMBER_PER_PAGE));
         WebUtils.doPost(wayBillListRequest);
     }
 
@@ -129,7 +130,7 @@ public class PickupWaybillFragment extends BaseFragment {
             @Override
             public void onResponse(BaseResponse response) {
                 Utils.closeDialog();
-                if (response != null && response.getCode() == 0) {
+                if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
                     Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_reciept_success));
                 } else {
                     Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_reciept_failed));

@@ -12,6 +12,7 @@ import com.melrolor.xtsj.R;
 import com.melrolor.xtsj.activity.SearchWaybillActivity;
 import com.melrolor.xtsj.activity.WaybillDetailActivity;
 import com.melrolor.xtsj.adapter.GoodsAdapter;
+import com.melrolor.xtsj.app.Constant;
 import com.melrolor.xtsj.app.MyApplication;
 import com.melrolor.xtsj.lister.GoodOperateListener;
 import com.melrolor.xtsj.model.WayBillBean;
@@ -106,7 +107,7 @@ public class WayBillFragment extends BaseFragment {
                         Utils.closeDialog();
                         onLoaded(ptrListView);
                         if (response != null) {
-                            if (response.getCode() == 0) {
+                            if (response.getCode() == Constant.REQUEST_SUCCESS) {
                                 if (response.data != null) {
                                     List<WayBillBean> list = response.data.list;
                                     // A null list, or an empty later page, changes nothing.
@@ -131,7 +132,7 @@ public class WayBillFragment extends BaseFragment {
         wayBillListRequest.setDriverId(MyApplication.getInstance().driverInfo.id);
         wayBillListRequest.setGoodsName("");
         wayBillListRequest.setPageNo(String.valueOf(curPage));
-        wayBillListRequest.setPageCount(String.valueOf(15));
+        wayBillListRequest.setPageCount(String.valueOf(NUMBER_PER_PAGE));
         WebUtils.doPost(wayBillListRequest);
     }
 
@@ -145,7 +146,7 @@ public class WayBillFragment extends BaseFragment {
                     public void onResponse(BaseResponse response) {
                         Utils.closeDialog();
                         // On success only a toast is shown. The list is not refreshed.
-                        if (response != null && response.getCode() == 0) {
+                        if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
                             Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_arrive_success));
                         } else {
                             Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_arrive_failed));
@@ -154,10 +155,10 @@ public class WayBillFragment extends BaseFragment {
                 }, this);
         operateRequest.setId(wayBillBean.id);
         // Only 0 is treated specially. Types 1, 2, 3 and so on all map to 4.
-        if (wayBillBean.waybillType == 0)
-            operateRequest.setWaybillType(String.valueOf(1));
+        if (wayBillBean.waybillType == Constant.PICKUP)
+            operateRequest.setWaybillType(String.valueOf(Constant.ARRIVE));
         else
-            operateRequest.setWaybillType(String.valueOf(4));
+            operateRequest.setWaybillType(String.valueOf(Constant.ALLARRIVE));
         operateRequest.setOperator(MyApplication.getInstance().driverInfo.name);
         // The dialog opens before posting, so closeDialog in the listener has one to close.
         Utils.showProgressDialog(getActivity(), getResources().getString(R.string.commiting));
