@@ -73,7 +73,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
 		MyApplication.isCheckVersion=false;
 		//判断是否第一次启动
 		if(StringUtils.isNotEmpty(SharedPreferencesUtil.getFromFile(this, "firstStart"))&&SharedPreferencesUtil.getFromFile(this, "firstStart").equals("1")){
-			getDeviceId_2();
+			readDeviceId();
 			mTimer = new Timer();
 			//延时  
 			mTimer.schedule(new TimerTask() {
@@ -154,7 +154,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
 		 finish();
 	 }
 	 
-	 @SuppressLint("NewApi") private void getDeviceId_2() {
+	 @SuppressLint("NewApi") private void readDeviceId() {
 		 final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 		 if(isMarshmallow()) {
@@ -208,11 +208,10 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
 		 switch (requestCode) {
 			 case Constant.PERMISSION_REQUEST_READ_PHONE_STATE:
 				 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					 getDeviceId_2();
+					 readDeviceId();
 				 } else {
 					 try {
-						 String ANDROID_ID = Settings.System.getString(this.getContentResolver(),  Settings.Secure.ANDROID_ID);
-						 MyApplication.getInstance().imei = ANDROID_ID;
+						 MyApplication.getInstance().imei = Settings.System.getString(this.getContentResolver(),  Settings.Secure.ANDROID_ID);
 					 } catch (Exception e) {
 						 e.printStackTrace();
 					 }
@@ -236,7 +235,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
 		case R.id.accept_btn:
 			privacyalertDialog.dismiss();
 			SharedPreferencesUtil.saveToFile(APPStartActivity.this, "firstStart", "1");
-			getDeviceId_2();
+			readDeviceId();
 			mTimer = new Timer();
 			//延时  
 			mTimer.schedule(new TimerTask() {

@@ -72,9 +72,8 @@ public class AmountDetailListActivity extends BaseActivity implements View.OnCli
 	}
 
 	private String getDate(Date dt) {
-        SimpleDateFormat matter1=new SimpleDateFormat("yyyyMMdd");
-        String dat = matter1.format(dt);
-        return dat;
+        SimpleDateFormat formatter=new SimpleDateFormat("yyyyMMdd");
+        return formatter.format(dt);
 	}
 
 

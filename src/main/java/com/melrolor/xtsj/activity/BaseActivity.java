@@ -203,8 +203,7 @@ public class BaseActivity extends Activity implements TitleBarView.TitleBarListe
         Date currentTime = new Date();
         // Local time, 24-hour clock; used as the "last updated" label.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     /**
@@ -229,8 +228,7 @@ public class BaseActivity extends Activity implements TitleBarView.TitleBarListe
         } else if (error instanceof ParseError) {
             Utils.makeToastAndShow(this, "解析出错", Toast.LENGTH_SHORT);
         } else if (error instanceof CustomResponseError) {
-            CustomResponseError crs = (CustomResponseError) error;
-            requestCustomErr(crs);
+            requestCustomErr((CustomResponseError) error);
         } else if (error instanceof NoConnectionError) {
             Utils.makeToastAndShow(this, getString(R.string.global_no_network_connection));
         } else if (error instanceof TokenInvalid) {
@@ -273,9 +271,8 @@ public class BaseActivity extends Activity implements TitleBarView.TitleBarListe
             e.printStackTrace();
         }
         byte[] buffer = baos.toByteArray();
-        // Flag 0 is Base64.DEFAULT, which wraps lines with newlines.
-        String result = Base64.encodeToString(buffer, 0, buffer.length, 0);
-        return result;
+        // Base64.DEFAULT wraps lines with newlines.
+        return Base64.encodeToString(buffer, 0, buffer.length, Base64.DEFAULT);
     }
 
 

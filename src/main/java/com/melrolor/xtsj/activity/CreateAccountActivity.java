@@ -67,12 +67,12 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
         OpenAccountInfoRequest request = new OpenAccountInfoRequest(new Response.Listener<OpenAccountInfoResponse>() {
 
             @Override
-            public void onResponse(OpenAccountInfoResponse arg0) {
+            public void onResponse(OpenAccountInfoResponse response) {
                 // The progress dialog is closed before the code is checked, so it goes away on
                 // success and on failure alike.
                 Utils.closeDialog();
-                if (arg0 != null && arg0.getCode() == Constant.REQUEST_SUCCESS) {
-                    data = arg0.data;
+                if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
+                    data = response.data;
                     showData();
                 } else {
                     Utils.makeToastAndShow(CreateAccountActivity.this, getResources().getString(R.string.goods_data_failed));
@@ -136,9 +136,9 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
         }
         CreateAccountRequest request = new CreateAccountRequest(new Response.Listener<BaseResponse>() {
             @Override
-            public void onResponse(BaseResponse arg0) {
+            public void onResponse(BaseResponse response) {
                 Utils.closeDialog();
-                if (arg0 != null && arg0.getCode() == Constant.REQUEST_SUCCESS) {
+                if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
                     Utils.makeToastAndShow(CreateAccountActivity.this, getResources().getString(R.string.create_account_success));
                     Intent intent = new Intent(CreateAccountActivity.this, MyAccountActivity.class);
                     // The intent only carries the result, and setResult does not start
@@ -146,8 +146,8 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
                     // is created.
                     setResult(400, intent);
                     finish();
-                } else if (arg0 != null) {
-                    Utils.makeToastAndShow(CreateAccountActivity.this, arg0.getErrorMsg());
+                } else if (response != null) {
+                    Utils.makeToastAndShow(CreateAccountActivity.this, response.getErrorMsg());
                 }
             }
         }, this);

@@ -24,7 +24,6 @@ import com.melrolor.xtsj.utils.WebUtils;
 import com.melrolor.xtsj.view.TitleBarView;
 import com.melrolor.xtsj.view.pullrefreshview.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +80,7 @@ public class MyWaybillActivity extends BaseActivity implements View.OnClickListe
                 Intent intent = new Intent(MyWaybillActivity.this, WaybillDetailActivity.class);
                 // The position indexes wayBillBeans directly, since the adapter shows that same
                 // list.
-                intent.putExtra("wayBillBean", (Serializable) wayBillBeans.get(position));
+                intent.putExtra("wayBillBean", wayBillBeans.get(position));
                 startActivity(intent);
             }
         });

@@ -30,7 +30,6 @@ import com.melrolor.xtsj.utils.WebUtils;
 import com.melrolor.xtsj.view.TitleBarView;
 import com.melrolor.xtsj.view.pullrefreshview.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +76,7 @@ public class SearchWaybillActivity extends BaseActivity {
                         Intent intent = new Intent(
                                 SearchWaybillActivity.this, WaybillDetailActivity.class);
                         // Passed as Serializable under the key "wayBillBean".
-                        intent.putExtra("wayBillBean", (Serializable) wayBillBeans.get(position));
+                        intent.putExtra("wayBillBean", wayBillBeans.get(position));
                         startActivity(intent);
                     }
                 });

@@ -24,7 +24,6 @@ import com.melrolor.xtsj.utils.WebUtils;
 import com.melrolor.xtsj.view.TitleBarView;
 import com.melrolor.xtsj.view.pullrefreshview.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class ArriveFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), WaybillDetailActivity.class);
-                intent.putExtra("wayBillBean", (Serializable) wayBillBeans.get(position));
+                intent.putExtra("wayBillBean", wayBillBeans.get(position));
                 startActivity(intent);
             }
         });

@@ -95,8 +95,7 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
     public String getStringDate() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     public void onLoaded(PullToRefreshListView ptrLv) {
@@ -168,7 +167,7 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
         return pageTime;
     }
 
-    protected void setLastUpdateTime1() {
+    protected void setLastUpdateTime() {
         String time = this.getStringDate();
         ptrListView.setLastUpdatedLabel(time);
     }
@@ -178,7 +177,7 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
         ptrListView.setPullLoadEnabled(true);
         ptrListView.setPullRefreshEnabled(true);
         ptrListView.setOnRefreshListener(this);
-        setLastUpdateTime1();
+        setLastUpdateTime();
     }
 
 
@@ -202,8 +201,7 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
         } else if (error instanceof ParseError) {//处理后台返回的数据出错
             Utils.makeToastAndShow(getActivity(), "解析出错", Toast.LENGTH_SHORT);
         } else if (error instanceof CustomResponseError) {
-            CustomResponseError crs = (CustomResponseError) error;
-            requestCustomErr(crs);
+            requestCustomErr((CustomResponseError) error);
         } else if (error instanceof NoConnectionError) {
             Utils.makeToastAndShow(getActivity(), getString(R.string.global_no_network_connection));
         } else if (error instanceof TokenInvalid) {

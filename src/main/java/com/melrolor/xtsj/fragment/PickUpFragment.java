@@ -22,7 +22,6 @@ import com.melrolor.xtsj.utils.Utils;
 import com.melrolor.xtsj.utils.WebUtils;
 import com.melrolor.xtsj.view.pullrefreshview.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,8 +55,7 @@ public class PickUpFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), WaybillDetailActivity.class);
-                // Throws ClassCastException at runtime unless WayBillBean implements Serializable.
-                intent.putExtra("wayBillBean", (Serializable) wayBillBeans.get(position));
+                intent.putExtra("wayBillBean", wayBillBeans.get(position));
                 startActivity(intent);
             }
         });

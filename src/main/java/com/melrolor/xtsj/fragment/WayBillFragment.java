@@ -24,7 +24,6 @@ import com.melrolor.xtsj.utils.Utils;
 import com.melrolor.xtsj.utils.WebUtils;
 import com.melrolor.xtsj.view.pullrefreshview.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +65,7 @@ public class WayBillFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), WaybillDetailActivity.class);
                 // The position indexes wayBillBeans directly, so the adapter must show this list
                 // in the same order. WayBillBean must stay Serializable for this extra.
-                intent.putExtra("wayBillBean", (Serializable) wayBillBeans.get(position));
+                intent.putExtra("wayBillBean", wayBillBeans.get(position));
                 startActivity(intent);
             }
         });

@@ -419,10 +419,10 @@ public class TitleBarView extends LinearLayout {
         } else if (resId != -1) {
             // As with the other components, text wins over the drawable, and the drawable needs
             // explicit bounds.
-            Drawable RightSecondDrawable = getResources().getDrawable(resId);
-            RightSecondDrawable.setBounds(0, 0, RightSecondDrawable.getMinimumWidth(),
-                    RightSecondDrawable.getMinimumHeight());
-            rightView.setCompoundDrawables(RightSecondDrawable, null, null,
+            Drawable rightSecondDrawable = getResources().getDrawable(resId);
+            rightSecondDrawable.setBounds(0, 0, rightSecondDrawable.getMinimumWidth(),
+                    rightSecondDrawable.getMinimumHeight());
+            rightView.setCompoundDrawables(rightSecondDrawable, null, null,
                     null);
         }
 
@@ -518,11 +518,11 @@ public class TitleBarView extends LinearLayout {
             TextView textView = (TextView) rightView;
             textView.setText(text);
             textView.setCompoundDrawables(null, null, null, null);
-            Drawable TopDrawable = getResources().getDrawable(res);
-            TopDrawable.setBounds(0, 0, TopDrawable.getMinimumWidth(),
-                    TopDrawable.getMinimumHeight());
+            Drawable topDrawable = getResources().getDrawable(res);
+            topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(),
+                    topDrawable.getMinimumHeight());
             // The drawable is placed above the text.
-            textView.setCompoundDrawables(null, TopDrawable, null, null);
+            textView.setCompoundDrawables(null, topDrawable, null, null);
         }
     }
 
