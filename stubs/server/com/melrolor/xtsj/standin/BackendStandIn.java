@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -249,22 +250,22 @@ public class BackendStandIn {
         }
     }
 
-    private User userById(String id) {
-        for (User user : data.users) {
-            if (user.id.equals(id)) {
-                return user;
+    /** The first of items whose key is value, or null. */
+    private static <T> T find(List<T> items, Function<T, String> key, String value) {
+        for (T item : items) {
+            if (key.apply(item).equals(value)) {
+                return item;
             }
         }
         return null;
     }
 
+    private User userById(String id) {
+        return find(data.users, user -> user.id, id);
+    }
+
     public User userByMobile(String mobile) {
-        for (User user : data.users) {
-            if (user.mobile.equals(mobile)) {
-                return user;
-            }
-        }
-        return null;
+        return find(data.users, user -> user.mobile, mobile);
     }
 
     private Object login(String mobile, String password) {
@@ -367,30 +368,15 @@ public class BackendStandIn {
     }
 
     public Account account(String qualificationId) {
-        for (Account account : data.accounts) {
-            if (account.qualificationId.equals(qualificationId)) {
-                return account;
-            }
-        }
-        return null;
+        return find(data.accounts, account -> account.qualificationId, qualificationId);
     }
 
     private Account accountByVacct(String vacctNo) {
-        for (Account account : data.accounts) {
-            if (account.vacctNo.equals(vacctNo)) {
-                return account;
-            }
-        }
-        return null;
+        return find(data.accounts, account -> account.vacctNo, vacctNo);
     }
 
     private Account accountByCustomer(String customerId) {
-        for (Account account : data.accounts) {
-            if (account.customerId.equals(customerId)) {
-                return account;
-            }
-        }
-        return null;
+        return find(data.accounts, account -> account.customerId, customerId);
     }
 
     private Object accountMoney(String qualificationId) {
