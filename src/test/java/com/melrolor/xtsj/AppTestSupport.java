@@ -22,6 +22,7 @@ import com.melrolor.xtsj.network.VolleyManager;
 import com.melrolor.xtsj.standin.BackendStandIn;
 import com.melrolor.xtsj.utils.Utils;
 import com.melrolor.xtsj.view.pullrefreshview.PullToRefreshBase;
+import com.melrolor.xtsj.view.pullrefreshview.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -167,6 +168,11 @@ public abstract class AppTestSupport {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + distance, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list inside the pull-to-refresh view with the id. */
+    public static ListView list(View root, int id) {
+        return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
     }
 
     public static int rows(ListView list) {

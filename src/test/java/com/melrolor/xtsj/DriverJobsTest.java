@@ -40,13 +40,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 2 and 5 to 16: login, the driver's tabs, waybills, the my tab and settings.
+ * Login, the driver's tabs, waybills, the my tab and settings.
  */
 public class DriverJobsTest extends AppTestSupport {
-
-    static ListView list(View root, int id) {
-        return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
-    }
 
     /** Taps the button of the row at the position. */
     static void tapRowButton(ListView list, int position) {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Jobs 3, 4 and 27: find and modify the password, the session and the error paths.
+ * Finding and modifying the password, the session and the error paths.
  */
 public class PasswordAndErrorsTest extends AppTestSupport {
 
@@ -139,7 +139,7 @@ public class PasswordAndErrorsTest extends AppTestSupport {
     public void aRefusedOperationShowsItsTranslatedStatus() {
         login(DRIVER, DRIVER_PWD);
         MyWaybillActivity mine = open(MyWaybillActivity.class);
-        android.widget.ListView list = DriverJobsTest.list(mine.getWindow().getDecorView(), R.id.waybill_list_view);
+        android.widget.ListView list = list(mine.getWindow().getDecorView(), R.id.waybill_list_view);
         waitUntil(() -> rows(list) == 15);
         DriverJobsTest.tapRowButton(list, 0);
         waitForToast(mine.getString(R.string.pickup_success));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
@@ -48,7 +47,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.time.LocalDate;
 
 /**
- * Jobs 17 to 26: the owner page and the virtual account.
+ * The owner page and the virtual account.
  */
 public class PayeeJobsTest extends AppTestSupport {
 
@@ -68,10 +67,6 @@ public class PayeeJobsTest extends AppTestSupport {
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    static ListView list(Activity activity, int id) {
-        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
     }
 
     static Intent extras(Class<?> cls) {
@@ -180,7 +175,7 @@ public class PayeeJobsTest extends AppTestSupport {
     public void transactionsListTheMonthAndTheMonthPickerSendsItsDates() {
         login(PAYEE, PAYEE_PWD);
         AmountDetailListActivity detail = open(extras(AmountDetailListActivity.class), AmountDetailListActivity.class);
-        ListView list = list(detail, R.id.amount_list_view);
+        ListView list = list(detail.getWindow().getDecorView(), R.id.amount_list_view);
         waitUntil(() -> rows(list) == 2);
         LocalDate last = LocalDate.now().minusMonths(1);
         pickMonth(detail, last);
@@ -218,7 +213,7 @@ public class PayeeJobsTest extends AppTestSupport {
     public void bankCardsListMaskedOpenTheDetailAndBind() {
         login(PAYEE, PAYEE_PWD);
         BankCardActivity cards = open(extras(BankCardActivity.class), BankCardActivity.class);
-        ListView list = list(cards, R.id.bank_card_list_view);
+        ListView list = list(cards.getWindow().getDecorView(), R.id.bank_card_list_view);
         waitUntil(() -> rows(list) == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("6222********0123", ((TextView) row.findViewById(R.id.bank_card_numb_tv)).getText().toString());
@@ -255,7 +250,7 @@ public class PayeeJobsTest extends AppTestSupport {
                 EditText name = (EditText) banks.findViewById(R.id.inpu_bank_name_et);
                 name.setText("建设");
                 name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-                ListView bankList = list(banks, R.id.bank_list_view);
+                ListView bankList = list(banks.getWindow().getDecorView(), R.id.bank_list_view);
                 waitUntil(() -> rows(bankList) == 1);
                 shadowOf(bankList).performItemClick(0);
                 shadowOf(bind).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 1: the launcher that the manifest names, its privacy dialog and the automatic login.
+ * The launcher that the manifest names, its privacy dialog and the automatic login.
  */
 public class StartTest extends AppTestSupport {
 
